@@ -1,0 +1,9 @@
+package com.evnenex.network
+
+/**
+ * Gson uses the property names as the JSON keys sent to the server.
+ */
+data class VerifySmsCodeRequest(
+    val phone: String,
+    val code: String
+)

@@ -1,0 +1,14 @@
+package com.evnenex.ui.home
+
+import androidx.compose.runtime.MutableState
+
+internal class OpenWardrobePickerInList(
+    private val showWardrobePicker: MutableState<Boolean>,
+) : Function0<Unit> {
+    /**
+     * Only sets the flag to true; it never resets it.
+     */
+    override fun invoke() {
+        showWardrobePicker.value = true
+    }
+}

@@ -1,0 +1,4 @@
+package com.evnenex.ui.onboarding
+
+/** 默认 Key：始终返回 null */
+object NullItemKey : (Any?) -> Nothing? { override fun invoke(it: Any?): Nothing? = null }

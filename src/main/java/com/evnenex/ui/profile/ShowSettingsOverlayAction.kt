@@ -1,0 +1,14 @@
+package com.evnenex.ui.profile
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Replaces the whole overlay stack instead of pushing, so Settings becomes the sole entry.
+ */
+private class ShowSettingsOverlayAction(
+    private val overlayStack: MutableState<List<ProfileOverlay>>,
+) : () -> Unit {
+    override fun invoke() {
+        overlayStack.value = listOf(ProfileOverlay.Settings)
+    }
+}

@@ -1,0 +1,8 @@
+package com.evnenex.ui.wardrobe
+
+/**
+ * Returns null for every item, whatever is passed.
+ */
+val DefaultItemKey = object : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

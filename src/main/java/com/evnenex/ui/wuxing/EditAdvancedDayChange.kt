@@ -1,0 +1,13 @@
+package com.evnenex.ui.wuxing
+
+import androidx.compose.runtime.MutableState
+
+class EditAdvancedDayChange(
+    private val day: MutableState<Int>,
+) : (Int) -> Unit {
+
+    /**
+     * Stored unclamped; EditAdvancedSaveAction clamps it to daysInMonth.
+     */
+    override fun invoke(v: Int) { day.value = v }
+}
