@@ -10,7 +10,7 @@ object RetrofitClient {
     /**
      * Retrofit rejects a base URL that does not end in "/", so keep the trailing slash.
      */
-    private const val BASE_URL = "https://tryon-api.example/"
+    private val BASE_URL = System.getProperty("evnenex.api.url", "https://tryon-api.example/")
     
     // Request/response bodies carry SMS codes and login tokens, so only the request line is logged
     private val loggingInterceptor = HttpLoggingInterceptor().apply {

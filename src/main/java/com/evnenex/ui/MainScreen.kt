@@ -166,13 +166,13 @@ fun BottomNavigationBar(
                     ambientColor = Color.Black.copy(alpha = 0.1f),
                     spotColor = Color.Black.copy(alpha = 0.1f)
                 ),
-            color = AppColors.backgroundWhite,
+            color = AppColors.BackgroundWhite,
             shadowElevation = 0.dp
         ) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AppStyles.tabBarHeight),
+                    .height(AppStyles.TabBarHeight),
                 horizontalArrangement = Arrangement.SpaceEvenly
             ) {
                 // Tabs appear in the enum's declaration order.
@@ -187,7 +187,7 @@ fun BottomNavigationBar(
                     
                     // Uses the same selected test as the label colour, so the icon and the text
                     // always highlight together.
-                    val iconColor = if (currentTab == tab) AppColors.primaryPink else AppColors.textTertiary
+                    val iconColor = if (currentTab == tab) AppColors.PrimaryPink else AppColors.TextTertiary
                     
                     // weight(1f) splits the row into equal slots and takes up all of its width, so
                     // SpaceEvenly has no space left to place between them.
@@ -204,7 +204,7 @@ fun BottomNavigationBar(
                         Image(
                             painter = painterResource(id = iconRes),
                             contentDescription = tab.displayName,
-                            modifier = Modifier.size(AppStyles.iconSizeLarge),
+                            modifier = Modifier.size(AppStyles.IconSizeLarge),
                             colorFilter = ColorFilter.tint(iconColor)
                         )
                         
@@ -212,7 +212,7 @@ fun BottomNavigationBar(
                         
                         Text(
                             text = tab.displayName,
-                            color = if (currentTab == tab) AppColors.primaryPink else AppColors.textTertiary,
+                            color = if (currentTab == tab) AppColors.PrimaryPink else AppColors.TextTertiary,
                             style = if (currentTab == tab) {
                                 // Only the weight differs between the two states. Both fix the
                                 // size at 11sp, which overrides the caption size.

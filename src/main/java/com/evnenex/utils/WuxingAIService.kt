@@ -20,7 +20,7 @@ import org.json.JSONObject
  */
 object WuxingAIService {
 
-    private const val BASE_URL = "https://backend.example"
+    private val BASE_URL = System.getProperty("evnenex.wuxing.url", "https://backend.example")
     private val gson = Gson()
     /**
      * Set together with cachedAdvice, and only after a backend response passes validation.
@@ -125,34 +125,34 @@ object WuxingAIService {
         val greatDetail = ColorCategoryDetailResponse(
             title = "大吉色（贵人色）",
             colors = greatLuck.ifEmpty { listOf(today.dominantElement.colorName) },
-            common_yinyang = "大环境生助你，办事易成",
-            essence = "易招贵人相助，人缘与异性缘提升",
-            suitable_events = listOf("重要会议", "谈判", "面试", "社交场合"),
-            avoid_events = null
+            principle = "大环境生助你，办事易成",
+            meaning = "易招贵人相助，人缘与异性缘提升",
+            scenes = listOf("重要会议", "谈判", "面试", "社交场合"),
+            suggestion = null
         )
         val goodDetail = ColorCategoryDetailResponse(
             title = "次吉色（协调色）",
             colors = goodLuck,
-            common_yinyang = "与当日五行同属，为比肩关系",
-            essence = "幸运眷顾，行事顺利",
-            suitable_events = listOf("团队协作", "商务沟通", "日常办公"),
-            avoid_events = null
+            principle = "与当日五行同属，为比肩关系",
+            meaning = "幸运眷顾，行事顺利",
+            scenes = listOf("团队协作", "商务沟通", "日常办公"),
+            suggestion = null
         )
         val neutralDetail = ColorCategoryDetailResponse(
             title = "中平色（奋斗色）",
             colors = neutral,
-            common_yinyang = "克者为财",
-            essence = "做事较累，但付出终有收获",
-            suitable_events = listOf("体力劳动", "攻坚任务", "学习备考"),
-            avoid_events = null
+            principle = "克者为财",
+            meaning = "做事较累，但付出终有收获",
+            scenes = listOf("体力劳动", "攻坚任务", "学习备考"),
+            suggestion = null
         )
         val avoidDetail = ColorCategoryDetailResponse(
             title = "禁忌色（不利色）",
             colors = avoid,
-            common_yinyang = "你去生大环境，万事较累且易遇阻碍",
-            essence = "可能压抑运势，影响心情与效率",
-            suitable_events = null,
-            avoid_events = "尽量避免大面积使用，可作为小面积点缀"
+            principle = "你去生大环境，万事较累且易遇阻碍",
+            meaning = "可能压抑运势，影响心情与效率",
+            scenes = null,
+            suggestion = "尽量避免大面积使用，可作为小面积点缀"
         )
 
         return DailyWuxingAdviceResponse(

@@ -101,12 +101,12 @@ object WuxingCalculator {
         return DailyWuxingInfo(
             date = date,
             dominantElement = dominantElement,
-            recommendedColors = recommendedColors,
-            smallRestraints = smallRestraint,
+            greatLuckColors = recommendedColors,
+            goodLuckColors = smallRestraint,
             neutralColors = neutralColors,
             avoidColors = avoidColors,
             description = description,
-            fiveElementName = fiveElementName
+            shortDescription = fiveElementName
         )
     }
 
@@ -134,14 +134,14 @@ object WuxingCalculator {
             element = element,
             category = category,
             colorName = element.colorName,
-            colorHex = element.color,
+            color = element.color,
             materialSuggestions = getMaterialSuggestions(element),
-            colorRatio = ratio,
+            matchingRatio = ratio,
             suitableScenes = scenes,
             avoidPoints = avoidPoints,
-            generatedReason = generatedReason,
-            principleMeaning = principleMeaning,
-            conflictWarning = conflictWarning
+            principle = generatedReason,
+            meaning = principleMeaning,
+            suggestion = conflictWarning
         )
     }
 

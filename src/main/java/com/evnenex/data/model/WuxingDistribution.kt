@@ -14,7 +14,7 @@ data class WuxingDistribution(
     fun getTotal(): Double = metal + wood + water + fire + earth
 
     // 获取归一化后的分布（每个元素占比）
-    fun getNormalized(): WuxingDistribution {
+    val normalized: WuxingDistribution get() {
         val total = getTotal()
         // Zero or negative totals fall back to an even 0.2 share each instead of dividing by zero.
         if (total <= 0) {

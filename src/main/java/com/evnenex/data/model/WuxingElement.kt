@@ -20,7 +20,7 @@ enum class WuxingElement(
      * 获取相生元素（被相生）
      * 金生水，水生木，木生火，火生土，土生金
      */
-    fun getGeneratingElements(): List<WuxingElement> = when (this) {
+    val generatingElements: List<WuxingElement> get() = when (this) {
         // Each entry lists the element that generates this one, so METAL returns EARTH because
         // earth generates metal.
         METAL -> listOf(EARTH)
@@ -34,7 +34,7 @@ enum class WuxingElement(
      * 获取相克元素（被相克）
      * 金克木，木克土，土克水，水克火，火克金
      */
-    fun getRestrainingElements(): List<WuxingElement> = when (this) {
+    val restrainingElements: List<WuxingElement> get() = when (this) {
         // Each entry lists the element that restrains this one, so METAL returns FIRE because fire
         // restrains metal.
         METAL -> listOf(FIRE)

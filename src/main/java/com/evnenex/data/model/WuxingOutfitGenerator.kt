@@ -156,7 +156,7 @@ object WuxingOutfitGenerator {
         return Outfit(
             name = outfitName,
             items = outfitItems,
-            description = wuxingNotes,
+            highlight = wuxingNotes,
             season = getCurrentSeason()
         )
     }

@@ -186,23 +186,23 @@ object WuxingProfileCalculator {
         // 基础色（肤色适配）
         when (skinTone) {
             SkinTone.COLD_WHITE -> {
-                colors.add(LuckyColorCard(WuxingElement.METAL, "米白", WuxingElement.METAL.color, "冷白皮友好", null))
-                colors.add(LuckyColorCard(WuxingElement.WATER, "深灰", WuxingElement.WATER.color, "冷白皮友好", null))
+                colors.add(LuckyColorCard(WuxingElement.METAL, "米白", WuxingElement.METAL.color, "冷白皮友好"))
+                colors.add(LuckyColorCard(WuxingElement.WATER, "深灰", WuxingElement.WATER.color, "冷白皮友好"))
             }
             SkinTone.WARM_YELLOW, SkinTone.YELLOW_BLACK -> {
-                colors.add(LuckyColorCard(WuxingElement.EARTH, "卡其", WuxingElement.EARTH.color, "暖黄皮友好", null))
-                colors.add(LuckyColorCard(WuxingElement.WATER, "深灰", WuxingElement.WATER.color, "暖黄皮友好", null))
+                colors.add(LuckyColorCard(WuxingElement.EARTH, "卡其", WuxingElement.EARTH.color, "暖黄皮友好"))
+                colors.add(LuckyColorCard(WuxingElement.WATER, "深灰", WuxingElement.WATER.color, "暖黄皮友好"))
             }
         }
 
         // 通勤色（职场场景）
         if (profile.frequentScenes.contains(WuxingScene.WORKPLACE)) {
-            colors.add(LuckyColorCard(WuxingElement.METAL, "米白", WuxingElement.METAL.color, "职场必备", null))
+            colors.add(LuckyColorCard(WuxingElement.METAL, "米白", WuxingElement.METAL.color, "职场必备"))
         }
 
         // 约会色（约会场景）
         if (profile.frequentScenes.contains(WuxingScene.DATING)) {
-            colors.add(LuckyColorCard(WuxingElement.FIRE, "酒红", WuxingElement.FIRE.color, "约会推荐", null))
+            colors.add(LuckyColorCard(WuxingElement.FIRE, "酒红", WuxingElement.FIRE.color, "约会推荐"))
         }
 
         // 去重后返回（最多4个）
@@ -227,7 +227,7 @@ object WuxingProfileCalculator {
         // 补充喜用神对应颜色
         for (element in x.favoriteElements) {
             if (!colors.any { it.element == element }) {
-                colors.add(LuckyColorCard(element, element.colorName, element.color, "喜用神", null))
+                colors.add(LuckyColorCard(element, element.colorName, element.color, "喜用神"))
             }
         }
 

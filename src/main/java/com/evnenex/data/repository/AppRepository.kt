@@ -118,14 +118,14 @@ class AppRepository(private val context: Context) {
             isFirstLaunch = isFirstLaunch,
             currentSeason = currentSeason,
             selectedTab = selectedTab,
-            defaultModelPhoto = modelPhoto,
+            modelPhoto = modelPhoto,
             hasModelPhoto = hasModelPhoto && modelPhoto != null, // 确保hasModelPhoto和modelPhoto一致
             userAvatar = userAvatar,
             userNickname = userNickname,
             wuxingProfile = wuxingProfile,
             isLoggedIn = isLoggedIn,
             authToken = authToken,
-            loggedInPhone = phoneForLogin
+            currentPhoneNumber = phoneForLogin
         )
     }
 

@@ -33,8 +33,8 @@ private class LaunchTryOn(
         scope.launch {
             try {
                 val result = VirtualTryOnService.virtualTryOn(
-                    modelPhoto = modelPhoto,
-                    clothingPhotos = selectedClothingImages.value
+                    modelImage = modelPhoto,
+                    clothingImages = selectedClothingImages.value
                 )
                 // Only a success shows the result and saves it as a single-item history outfit.
                 if (result.isSuccess) {
@@ -51,11 +51,11 @@ private class LaunchTryOn(
                     val outfit = Outfit(
                         name = "历史搭配 ${SimpleDateFormat("yyyy/M/d, HH:mm", Locale.getDefault()).format(Date())}",
                         items = listOf(outfitItem),
-                        description = "一整套",
+                        highlight = "一整套",
                         season = Season.SPRING,
-                        isLeft = false,
-                        isOnboard = false,
-                        isHistory = true,
+                        isFavorite = false,
+                        isModelOutfit = false,
+                        isAutoSaved = true,
                         createdAt = System.currentTimeMillis()
                     )
                     viewModel.addOutfitItem(outfit)

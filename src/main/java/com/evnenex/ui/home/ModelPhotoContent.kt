@@ -11,7 +11,7 @@ import com.evnenex.utils.ByteArrayImage
 fun ColumnScope.ModelPhotoContent(modelPhoto: ByteArray) {
     // Fit shows the whole photo at its own aspect ratio, letterboxing instead of cropping.
     ByteArrayImage(
-        bytes = modelPhoto,
+        imageData = modelPhoto,
         contentDescription = "模特照片",
         modifier = Modifier.fillMaxSize(),
         contentScale = ContentScale.Fit

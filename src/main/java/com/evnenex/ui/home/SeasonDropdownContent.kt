@@ -6,6 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.evnenex.data.model.Season
+import com.evnenex.theme.AppTypography
 
 /** 季节文字标签内容 Composable */
 @Composable
@@ -13,14 +14,14 @@ private fun SeasonLabelContent(
     season: Season,
 ) {
     Text(
-        text = season.label,
-        style = ThemeTokens.Type.ClosetSection,
+        text = season.displayName,
+        style = AppTypography.body,
     )
 }
 
 /** 季节下拉菜单项列表 Composable */
 @Composable
-private fun ColumnScope.SeasonDropdownContent(
+internal fun ColumnScope.SeasonDropdownContent(
     onSeasonChange: (Season) -> Unit,
     expanded: MutableState<Boolean>,
 ) {

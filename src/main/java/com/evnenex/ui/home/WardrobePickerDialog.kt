@@ -148,7 +148,7 @@ fun WardrobePickerDialog(
     ModalBottomSheet(
         onDismissRequest = onDismiss,
         sheetState = sheetState,
-        containerColor = AppColors.backgroundLight, // 背景色
+        containerColor = AppColors.BackgroundLight, // 背景色
         dragHandle = null,
         modifier = Modifier.fillMaxHeight() // 撑满屏幕
     ) {
@@ -159,7 +159,7 @@ fun WardrobePickerDialog(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppStyles.paddingHorizontal, vertical = 16.dp),
+                    .padding(horizontal = AppStyles.PaddingHorizontal, vertical = 16.dp),
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -168,7 +168,7 @@ fun WardrobePickerDialog(
                     TextButton(onClick = { selectedIds = emptySet() }) {
                         Text(
                             text = "清除",
-                            color = AppColors.textSecondary,
+                            color = AppColors.TextSecondary,
                             style = AppTypography.body
                         )
                     }
@@ -182,7 +182,7 @@ fun WardrobePickerDialog(
                 // 中间：标题
                 Text(
                     text = "从衣柜选择",
-                    color = AppColors.textPrimary,
+                    color = AppColors.TextPrimary,
                     style = AppTypography.title.copy(fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 )
 
@@ -216,10 +216,10 @@ fun WardrobePickerDialog(
                         }) {
                             Text(
                                 text = "确认 (${selectedIds.size})",
-                                color = AppColors.backgroundWhite,
+                                color = AppColors.BackgroundWhite,
                                 style = AppTypography.caption.copy(fontWeight = FontWeight.Bold),
                                 modifier = Modifier
-                                    .background(AppColors.primaryPink, CircleShape)
+                                    .background(AppColors.PrimaryPink, CircleShape)
                                     .padding(horizontal = 12.dp, vertical = 6.dp)
                             )
                         }
@@ -229,7 +229,7 @@ fun WardrobePickerDialog(
                     TextButton(onClick = onDismiss) {
                         Text(
                             text = "取消",
-                            color = AppColors.textSecondary,
+                            color = AppColors.TextSecondary,
                             style = AppTypography.body
                         )
                     }
@@ -249,16 +249,16 @@ fun WardrobePickerDialog(
                             imageVector = Icons.Default.Checkroom,
                             contentDescription = null,
                             modifier = Modifier.size(48.dp),
-                            tint = AppColors.textTertiary.copy(alpha = 0.5f)
+                            tint = AppColors.TextTertiary.copy(alpha = 0.5f)
                         )
                         Text(
                             text = "衣柜暂无衣服",
-                            color = AppColors.textSecondary,
+                            color = AppColors.TextSecondary,
                             style = AppTypography.body
                         )
                         Text(
                             text = "请先在「衣柜」中添加衣服或搭配",
-                            color = AppColors.textTertiary,
+                            color = AppColors.TextTertiary,
                             style = AppTypography.caption
                         )
                     }
@@ -282,7 +282,7 @@ fun WardrobePickerDialog(
                         item {
                             Text(
                                 text = "搭配",
-                                color = AppColors.textPrimary,
+                                color = AppColors.TextPrimary,
                                 style = AppTypography.heading.copy(fontSize = 24.sp),
                                 modifier = Modifier.fillMaxWidth()
                             )
@@ -326,7 +326,7 @@ fun WardrobePickerDialog(
                         item {
                             Text(
                                 text = "单品",
-                                color = AppColors.textPrimary,
+                                color = AppColors.TextPrimary,
                                 style = AppTypography.heading.copy(fontSize = 24.sp),
                                 modifier = Modifier.fillMaxWidth()
                             )
@@ -397,14 +397,14 @@ fun OutfitPickerItemCard(
                 .fillMaxWidth()
                 .aspectRatio(1.0f), // 保证正方形
             shape = RoundedCornerShape(8.dp),
-            colors = CardDefaults.cardColors(containerColor = AppColors.backgroundWhite),
+            colors = CardDefaults.cardColors(containerColor = AppColors.BackgroundWhite),
             elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
         ) {
             // Crop fills the square and may cut the edges of the image. Item cards use Fit so the
             // whole garment stays visible.
             ByteArrayImage(
-                data = imageData,
-                description = null,
+                imageData = imageData,
+                contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop // 正方形框用 Crop 填满
             )
@@ -417,7 +417,7 @@ fun OutfitPickerItemCard(
             } else {
                 "搭配 ${SimpleDateFormat("yyyy/M/d, HH:mm", Locale.getDefault()).format(Date(outfit.createdAt))}"
             },
-            color = AppColors.textSecondary,
+            color = AppColors.TextSecondary,
             style = AppTypography.caption,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
@@ -456,11 +456,11 @@ fun WardrobePickerItemCard(
                     .aspectRatio(1.0f) // 保证正方形
                     .border(
                         if (isSelected) 3.dp else 0.dp,
-                        if (isSelected) AppColors.primaryPink else Color.Transparent,
+                        if (isSelected) AppColors.PrimaryPink else Color.Transparent,
                         RoundedCornerShape(8.dp)
                     ),
                 shape = RoundedCornerShape(8.dp),
-                colors = CardDefaults.cardColors(containerColor = AppColors.backgroundWhite),
+                colors = CardDefaults.cardColors(containerColor = AppColors.BackgroundWhite),
                 elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
             ) {
                 val imageData = item.imageData
@@ -468,8 +468,8 @@ fun WardrobePickerItemCard(
                 // but confirm never delivers them.
                 if (imageData != null && imageData.isNotEmpty()) {
                     ByteArrayImage(
-                        data = imageData, // 直接传递 ByteArray
-                        description = null,
+                        imageData = imageData, // 直接传递 ByteArray
+                        contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Fit
                     )
@@ -483,7 +483,7 @@ fun WardrobePickerItemCard(
                             imageVector = Icons.Default.Checkroom,
                             contentDescription = null,
                             modifier = Modifier.size(40.dp),
-                            tint = AppColors.primaryPink.copy(alpha = 0.3f)
+                            tint = AppColors.PrimaryPink.copy(alpha = 0.3f)
                         )
                     }
                 }
@@ -501,7 +501,7 @@ fun WardrobePickerItemCard(
                     Box(
                         modifier = Modifier
                             .size(24.dp)
-                            .background(AppColors.primaryPink, CircleShape),
+                            .background(AppColors.PrimaryPink, CircleShape),
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(
@@ -518,7 +518,7 @@ fun WardrobePickerItemCard(
         // 分类名称
         Text(
             text = displayName,
-            color = AppColors.textSecondary,
+            color = AppColors.TextSecondary,
             style = AppTypography.caption,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1

@@ -74,7 +74,7 @@ fun OnboardingView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.backgroundWhite)
+            .background(AppColors.BackgroundWhite)
             .padding(horizontal = 24.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -100,14 +100,14 @@ fun OnboardingView(
                 )
                 Text(
                     text = "衣见倾心",
-                    color = AppColors.primaryPink,
+                    color = AppColors.PrimaryPink,
                     style = AppTypography.title.copy(fontSize = 28.sp)
                 )
             }
             Text(
                 text = getStepTitle(currentStep),
                 modifier = Modifier.padding(horizontal = 16.dp),
-                color = AppColors.textPrimary,
+                color = AppColors.TextPrimary,
                 textAlign = TextAlign.Center,
                 style = AppTypography.title
             )
@@ -126,8 +126,8 @@ fun OnboardingView(
                         .size(8.dp)
                         .clip(CircleShape)
                         .background(
-                            if (i <= currentStep) AppColors.primaryPink
-                            else AppColors.textTertiary.copy(alpha = 0.3f)
+                            if (i <= currentStep) AppColors.PrimaryPink
+                            else AppColors.TextTertiary.copy(alpha = 0.3f)
                         )
                 )
             }
@@ -167,9 +167,10 @@ fun OnboardingView(
                 TextButton(
                     onClick = { onComplete() },
                     colors = ButtonDefaults.textButtonColors(
-                        contentColor = AppColors.textSecondary
+                        contentColor = AppColors.TextSecondary
                     )
                 ) {
+                    Text(text = "跳过", style = AppTypography.buttonSecondary)
                 }
             } else {
                 // Only shown from step 1 on, so decrementing never goes below 0. The chosen styles
@@ -177,12 +178,13 @@ fun OnboardingView(
                 OutlinedButton(
                     onClick = { currentStep-- },
                     modifier = Modifier.weight(1f).height(48.dp),
-                    shape = RoundedCornerShape(AppStyles.buttonCornerRadius),
+                    shape = RoundedCornerShape(AppStyles.ButtonCornerRadius),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        contentColor = AppColors.primaryPink
+                        contentColor = AppColors.PrimaryPink
                     ),
-                    border = BorderStroke(1.5.dp, AppColors.primaryPink)
+                    border = BorderStroke(1.5.dp, AppColors.PrimaryPink)
                 ) {
+                    Text(text = "上一步", style = AppTypography.buttonSecondary)
                 }
             }
             // Only advances while currentStep < 2, so the step stays within 0..2. On the last step
@@ -203,10 +205,10 @@ fun OnboardingView(
                 },
                 modifier = Modifier.weight(1f).height(48.dp),
                 enabled = if (currentStep == 0) selectedStyles.isNotEmpty() else true,
-                shape = RoundedCornerShape(AppStyles.buttonCornerRadius),
+                shape = RoundedCornerShape(AppStyles.ButtonCornerRadius),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = AppColors.primaryPink,
-                    disabledContainerColor = AppColors.primaryPink.copy(alpha = 0.5f)
+                    containerColor = AppColors.PrimaryPink,
+                    disabledContainerColor = AppColors.PrimaryPink.copy(alpha = 0.5f)
                 )
             ) {
                 Text(
@@ -232,7 +234,7 @@ fun OnboardingStep1(
     ) {
         Text(
             text = "选择你喜欢的风格（最多3种）",
-            color = AppColors.textSecondary,
+            color = AppColors.TextSecondary,
             textAlign = TextAlign.Center,
             style = AppTypography.body
         )
@@ -268,7 +270,7 @@ fun OnboardingStep1(
         if (selectedStyles.isNotEmpty()) {
             Text(
                 text = "已选择 ${selectedStyles.size}/3",
-                color = AppColors.primaryPink,
+                color = AppColors.PrimaryPink,
                 style = AppTypography.caption
             )
         }
@@ -287,16 +289,16 @@ fun StyleTagView(
         modifier = Modifier
             .fillMaxWidth()
             .height(56.dp)
-            .clip(RoundedCornerShape(AppStyles.buttonCornerRadius))
-            .background(if (isSelected) AppColors.primaryPink else AppColors.backgroundLight)
+            .clip(RoundedCornerShape(AppStyles.ButtonCornerRadius))
+            .background(if (isSelected) AppColors.PrimaryPink else AppColors.BackgroundLight)
             .then(
                 if (!isSelected) {
                     // The faint border appears only when unselected; a selected tag is set apart
                     // by its pink fill. The else branch is an empty Modifier, which adds nothing.
                     Modifier.border(
                         1.dp,
-                        AppColors.textTertiary.copy(alpha = 0.2f),
-                        RoundedCornerShape(AppStyles.buttonCornerRadius)
+                        AppColors.TextTertiary.copy(alpha = 0.2f),
+                        RoundedCornerShape(AppStyles.ButtonCornerRadius)
                     )
                 } else Modifier
             )
@@ -305,7 +307,7 @@ fun StyleTagView(
     ) {
         Text(
             text = title,
-            color = if (isSelected) Color.White else AppColors.textPrimary,
+            color = if (isSelected) Color.White else AppColors.TextPrimary,
             style = AppTypography.body
         )
     }
@@ -378,7 +380,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                         .padding(horizontal = 16.dp)
                         .height(36.dp)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(AppColors.backgroundLight),
+                        .background(AppColors.BackgroundLight),
                     horizontalArrangement = Arrangement.spacedBy(0.dp)
                 ) {
                     // forEachIndexed ties each title's position to step2SelectedTab, so reordering
@@ -389,14 +391,14 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                                 .weight(1f)
                                 .fillMaxHeight()
                                 .background(
-                                    if (step2SelectedTab == index) AppColors.backgroundLight else AppColors.backgroundWhite
+                                    if (step2SelectedTab == index) AppColors.BackgroundLight else AppColors.BackgroundWhite
                                 )
                                 .clickable { step2SelectedTab = index },
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
                                 text = title,
-                                color = AppColors.textSecondary,
+                                color = AppColors.TextSecondary,
                                 style = AppTypography.caption
                             )
                         }
@@ -419,13 +421,13 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             .weight(1f)
                             .fillMaxHeight()
                             .clip(RoundedCornerShape(8.dp))
-                            .background(AppColors.backgroundLight),
+                            .background(AppColors.BackgroundLight),
                         contentAlignment = Alignment.Center
                     ) {
                         if (list.isEmpty()) {
                             Text(
                                 "暂无搭配",
-                                color = AppColors.textTertiary,
+                                color = AppColors.TextTertiary,
                                 style = AppTypography.caption
                             )
                         } else {
@@ -436,7 +438,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             if (firstImageData != null) {
                                 ByteArrayImage(firstImageData, null, Modifier.fillMaxSize(), ContentScale.Crop)
                             } else {
-                                Text("暂无搭配", color = AppColors.textTertiary, style = AppTypography.caption)
+                                Text("暂无搭配", color = AppColors.TextTertiary, style = AppTypography.caption)
                             }
                         }
                     }
@@ -445,13 +447,13 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             .weight(1f)
                             .fillMaxHeight()
                             .clip(RoundedCornerShape(8.dp))
-                            .background(AppColors.backgroundLight),
+                            .background(AppColors.BackgroundLight),
                         contentAlignment = Alignment.Center
                     ) {
                         if (wardrobeItems.isEmpty()) {
                             Text(
                                 "暂无物品",
-                                color = AppColors.textTertiary,
+                                color = AppColors.TextTertiary,
                                 style = AppTypography.caption
                             )
                         } else {
@@ -461,7 +463,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             if (firstImageData != null) {
                                 ByteArrayImage(firstImageData, null, Modifier.fillMaxSize(), ContentScale.Crop)
                             } else {
-                                Text("暂无物品", color = AppColors.textTertiary, style = AppTypography.caption)
+                                Text("暂无物品", color = AppColors.TextTertiary, style = AppTypography.caption)
                             }
                         }
                     }
@@ -479,11 +481,11 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                         Icons.Default.PhotoLibrary,
                         contentDescription = null,
                         modifier = Modifier.size(80.dp),
-                        tint = AppColors.primaryPink.copy(alpha = 0.6f)
+                        tint = AppColors.PrimaryPink.copy(alpha = 0.6f)
                     )
                     Text(
                         text = "搭建你的专属衣柜",
-                        color = AppColors.textPrimary,
+                        color = AppColors.TextPrimary,
                         style = AppTypography.title
                     )
                 }
@@ -547,9 +549,9 @@ private fun Step2PrimaryButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 72.dp),
-            shape = RoundedCornerShape(AppStyles.buttonCornerRadius),
+            shape = RoundedCornerShape(AppStyles.ButtonCornerRadius),
             colors = ButtonDefaults.buttonColors(
-                containerColor = AppColors.primaryPink
+                containerColor = AppColors.PrimaryPink
             )
         ) {
             Column(
@@ -576,12 +578,12 @@ private fun Step2PrimaryButton(
                 .heightIn(min = 72.dp)
                 .border(
                     1.5.dp,
-                    AppColors.primaryPink,
-                    RoundedCornerShape(AppStyles.buttonCornerRadius)
+                    AppColors.PrimaryPink,
+                    RoundedCornerShape(AppStyles.ButtonCornerRadius)
                 ),
-            shape = RoundedCornerShape(AppStyles.buttonCornerRadius),
+            shape = RoundedCornerShape(AppStyles.ButtonCornerRadius),
             colors = ButtonDefaults.outlinedButtonColors(
-                contentColor = AppColors.primaryPink
+                contentColor = AppColors.PrimaryPink
             )
         ) {
             Column(
@@ -590,12 +592,12 @@ private fun Step2PrimaryButton(
             ) {
                 Text(
                     text = title,
-                    color = AppColors.primaryPink,
+                    color = AppColors.PrimaryPink,
                     style = AppTypography.buttonSecondary
                 )
                 Text(
                     text = subtitle,
-                    color = AppColors.textSecondary,
+                    color = AppColors.TextSecondary,
                     style = AppTypography.caption
                 )
             }
@@ -628,7 +630,7 @@ fun OnboardingStep3(viewModel: AppViewModel) {
                         .fillMaxWidth()
                         .height(340.dp)
                         .clip(RoundedCornerShape(16.dp))
-                        .background(AppColors.backgroundWhite),
+                        .background(AppColors.BackgroundWhite),
                     contentAlignment = Alignment.TopStart
                 ) {
                     // Fit keeps the whole photo inside the 340dp box, whereas the step-2 previews
@@ -640,32 +642,33 @@ fun OnboardingStep3(viewModel: AppViewModel) {
                     modifier = Modifier
                         .size(160.dp)
                         .clip(CircleShape)
-                        .background(AppColors.primaryPink.copy(alpha = 0.15f)),
+                        .background(AppColors.PrimaryPink.copy(alpha = 0.15f)),
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
                         Icons.Default.Person,
                         contentDescription = null,
                         modifier = Modifier.size(80.dp),
-                        tint = AppColors.primaryPink.copy(alpha = 0.6f)
+                        tint = AppColors.PrimaryPink.copy(alpha = 0.6f)
                     )
                 }
                 Text(
                     text = "生成专属模特，穿搭效果更精准",
                     modifier = Modifier.padding(horizontal = 40.dp),
-                    color = AppColors.textSecondary,
+                    color = AppColors.TextSecondary,
                     textAlign = TextAlign.Center,
                     style = AppTypography.body
                 )
                 OutlinedButton(
                     onClick = { showModelPhotoUpload = true },
                     modifier = Modifier.fillMaxWidth().height(56.dp),
-                    shape = RoundedCornerShape(AppStyles.buttonCornerRadius),
+                    shape = RoundedCornerShape(AppStyles.ButtonCornerRadius),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        contentColor = AppColors.primaryPink
+                        contentColor = AppColors.PrimaryPink
                     ),
-                    border = BorderStroke(1.5.dp, AppColors.primaryPink)
+                    border = BorderStroke(1.5.dp, AppColors.PrimaryPink)
                 ) {
+                    Text(text = "上传照片", style = AppTypography.buttonSecondary)
                 }
             }
         }

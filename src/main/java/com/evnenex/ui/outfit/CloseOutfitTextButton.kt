@@ -20,7 +20,7 @@ internal object CloseOutfitTextButton {
     ) {
         val style = AppTypography.body
         Text(
-            text = "关闭", color = AppColors.textSecondary,
+            text = "关闭", color = AppColors.TextSecondary,
             style = style
         )
     }

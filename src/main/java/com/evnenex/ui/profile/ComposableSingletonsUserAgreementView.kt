@@ -37,7 +37,7 @@ internal object `ComposableSingletons$UserAgreementViewKt` {
             androidx.compose.material3.Text(
                 text = "用户协议",
                 style = AppTypography.headline,
-                color = AppColors.text
+                color = AppColors.TextPrimary
             )
         }
     ) as Function2<Composer, Int, Unit>
@@ -84,7 +84,7 @@ internal object `ComposableSingletons$UserAgreementViewKt` {
                     Text(
                         text = "最后更新：2026年2月",
                         style = AppTypography.caption.copy(fontSize = 12.sp),
-                        color = AppColors.textTertiary,
+                        color = AppColors.TextTertiary,
                         modifier = Modifier.padding(
                             top = 16.dp,
                         )

@@ -7,10 +7,10 @@ import com.evnenex.data.model.Outfit
 internal class HistoryTryOnGridContent(
     private val outfits: List<Outfit>,
     private val onOutfitClick: (Outfit) -> Unit,
-) : (LazyGridScope.() -> Unit) {
+) : (LazyGridScope) -> Unit {
     /**
      * One cell per outfit with no key, so cell state follows position.
      */
     override fun invoke(scope: LazyGridScope) =
-        scope.items(outfits.size, key = null, itemContent = HistoryTryOnDialogItem(outfits, onOutfitClick))
+        scope.items(outfits.size, key = null, itemContent = { HistoryTryOnDialogItem(outfits, onOutfitClick)(this, it) })
 }

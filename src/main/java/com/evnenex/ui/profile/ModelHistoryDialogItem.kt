@@ -61,10 +61,10 @@ internal class ModelHistoryDialogItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(0.75f)
-                    .background(AppColors.backgroundLight),
+                    .background(AppColors.BackgroundLight),
                 contentAlignment = Alignment.Center,
             ) {
-                Text("\u52a0\u8f7d\u5931\u8d25", color = AppColors.textSecondary, style = AppTypography.caption)
+                Text("\u52a0\u8f7d\u5931\u8d25", color = AppColors.TextSecondary, style = AppTypography.caption)
             }
         }
     }

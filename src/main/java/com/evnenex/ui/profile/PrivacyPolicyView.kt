@@ -40,11 +40,11 @@ fun PrivacyPolicyView(onDismiss: () -> Unit) {
                         Text("最后更新日期：2026年5月27日", style = AppTypography.caption.copy(color = Color(0xFF999999)))
                     }
                 },
-                actions = { TextButton(onClick = onDismiss) { Text("完成", color = AppColors.primaryRed, style = AppTypography.body.copy(fontWeight = FontWeight.SemiBold)) } },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.backgroundLight, titleContentColor = AppColors.textPrimary)
+                actions = { TextButton(onClick = onDismiss) { Text("完成", color = AppColors.PrimaryPink, style = AppTypography.body.copy(fontWeight = FontWeight.SemiBold)) } },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = AppColors.BackgroundLight, titleContentColor = AppColors.TextPrimary)
             )
         },
-        containerColor = AppColors.backgroundLight
+        containerColor = AppColors.BackgroundLight
     ) { padding ->
         androidx.compose.foundation.lazy.LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding).padding(horizontal = 24.dp),
@@ -53,7 +53,7 @@ fun PrivacyPolicyView(onDismiss: () -> Unit) {
             // Gaps add up: spacedBy 20.dp plus this 20.dp spacer, or a section's 20.dp bottom
             // padding, gives 40.dp between blocks.
             item {
-                Text("引言", style = AppTypography.body.copy(fontSize = 15.sp, lineHeight = 26.sp, color = AppColors.textSecondary))
+                Text("引言", style = AppTypography.body.copy(fontSize = 15.sp, lineHeight = 26.sp, color = AppColors.TextSecondary))
                 Spacer(Modifier.height(20.dp))
             }
             // Each body string opens with a newline, so an empty line sits under the title on top
@@ -65,17 +65,5 @@ fun PrivacyPolicyView(onDismiss: () -> Unit) {
             // Below the last section's text this gives 20 + 20 + 60 = 100.dp of space.
             item { Spacer(Modifier.height(60.dp)) }
         }
-    }
-}
-
-/**
- * Title over body; the 20.dp bottom padding stacks with the list's spacedBy gap.
- */
-@Composable
-private fun AgreementSection(title: String, content: String) {
-    Column(modifier = Modifier.padding(bottom = 20.dp)) {
-        Text(title, color = AppColors.textPrimary, style = AppTypography.body.copy(fontSize = 16.sp, fontWeight = FontWeight.SemiBold))
-        Spacer(Modifier.height(8.dp))
-        Text(content, color = AppColors.textSecondary, style = AppTypography.body.copy(fontSize = 14.sp, lineHeight = 22.sp))
     }
 }

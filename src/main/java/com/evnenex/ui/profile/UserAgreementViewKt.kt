@@ -41,10 +41,10 @@ fun UserAgreementView(onDismiss: () -> Unit) {
                     Text("完成") 
                 }
             }, colors = TopAppBarDefaults.topAppBarColors(
-                containerColor = AppColors.backgroundLight, titleContentColor = AppColors.textPrimary
+                containerColor = AppColors.BackgroundLight, titleContentColor = AppColors.TextPrimary
             )
             )
-        }, containerColor = AppColors.backgroundLight
+        }, containerColor = AppColors.BackgroundLight
     ) { padding ->
         LazyColumn(
             modifier = Modifier
@@ -59,7 +59,7 @@ fun UserAgreementView(onDismiss: () -> Unit) {
                     style = AppTypography.body.copy(
                         fontSize = 18.sp, fontWeight = FontWeight.Bold
                     ),
-                    color = AppColors.textPrimary
+                    color = AppColors.TextPrimary
                 )
             }
 
@@ -69,7 +69,7 @@ fun UserAgreementView(onDismiss: () -> Unit) {
                     style = AppTypography.body.copy(
                         fontSize = 14.sp, fontWeight = FontWeight.SemiBold
                     ),
-                    color = AppColors.textSecondary
+                    color = AppColors.TextSecondary
                 )
             }
 
@@ -77,7 +77,7 @@ fun UserAgreementView(onDismiss: () -> Unit) {
                 Text(
                     text = "更新日期：2026 年 3 月 30 日",
                     style = AppTypography.body.copy(fontSize = 14.sp),
-                    color = AppColors.textSecondary
+                    color = AppColors.TextSecondary
                 )
             }
 
@@ -128,7 +128,7 @@ fun UserAgreementView(onDismiss: () -> Unit) {
  * wrapped lines.
  */
 @Composable
-private fun AgreementSection(
+internal fun AgreementSection(
     title: String,
     content: String,
 ) {
@@ -142,14 +142,14 @@ private fun AgreementSection(
             style = AppTypography.body.copy(
                 fontSize = 16.sp, fontWeight = FontWeight.SemiBold
             ),
-            color = AppColors.textPrimary
+            color = AppColors.TextPrimary
         )
         // 8 dp separates a section's title from its body.
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = content,
             style = AppTypography.body.copy(fontSize = 14.sp, lineHeight = 22.sp),
-            color = AppColors.textSecondary
+            color = AppColors.TextSecondary
         )
     }
 }

@@ -78,7 +78,7 @@ fun SplashScreenView() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppColors.backgroundWhite),
+            .background(AppColors.BackgroundWhite),
         contentAlignment = Alignment.Center
     ) {
         Column(
@@ -105,7 +105,7 @@ fun SplashScreenView() {
             Text(
                 text = "衣见倾心，悦己而衣",
                 style = AppTypography.body.copy(fontSize = 18.sp, fontWeight = FontWeight.Medium),
-                color = AppColors.textPrimary,
+                color = AppColors.TextPrimary,
                 modifier = Modifier.graphicsLayer {
                     alpha = textOpacityAnim
                     // Converts with the current density, so 20 dp at density 2 is 40 px.

@@ -24,9 +24,9 @@ import kotlinx.coroutines.withContext
  * 应用ViewModel，使用Repository进行数据持久化
  */
 class AppViewModel(private val context: Context) : ViewModel() {
-    private val repository = AppRepository(context)
+    internal val repository = AppRepository(context)
     
-    private val _appState = MutableStateFlow(AppState())
+    internal val _appState = MutableStateFlow(AppState())
     val appState: StateFlow<AppState> = _appState.asStateFlow()
     
     init {
@@ -209,8 +209,8 @@ class AppViewModel(private val context: Context) : ViewModel() {
                 userNickname = if (hasSessionData) current.userNickname else loaded.userNickname,
                 wuxingProfile = if (hasSessionData) current.wuxingProfile else loaded.wuxingProfile,
                 isLoggedIn = true,
-                token = token,
-                phone = phone
+                authToken = token,
+                currentPhoneNumber = phone
             )
             _appState.value = loaded
             repository.saveAppState(_appState.value)
@@ -231,8 +231,8 @@ class AppViewModel(private val context: Context) : ViewModel() {
             userNickname = "用户",
             wuxingProfile = WuxingProfile(),
             isLoggedIn = false,
-            token = null,
-            phone = null
+            authToken = null,
+            currentPhoneNumber = null
         )
         viewModelScope.launch {
             repository.saveAppState(_appState.value)
@@ -250,7 +250,7 @@ class AppViewModel(private val context: Context) : ViewModel() {
         onError: (String) -> Unit
     ) {
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) { sendSmsCodeResult(phone) }
+            val result = withContext(Dispatchers.IO) { SendSmsCodeBlock(phone)() }
             when (result) {
                 is Unit -> {
                     repository.setLastSendSmsTime()
@@ -281,7 +281,7 @@ class AppViewModel(private val context: Context) : ViewModel() {
                 onSuccess()
                 return@launch
             }
-            val (token, err) = withContext(Dispatchers.IO) { loginWithSmsResult(phone, code) }
+            val (token, err) = withContext(Dispatchers.IO) { VerifySmsPairBlock(phone, code)() }
             if (token != null) {
                 loginSuccess(phone, token)
                 onSuccess()
@@ -335,7 +335,7 @@ class AppViewModel(private val context: Context) : ViewModel() {
         onError: (String) -> Unit
     ) {
         viewModelScope.launch {
-            generateModelPhotoTask(imageData, this@AppViewModel, onError, onSuccess)
+            GenerateModelPhotoBlock(imageData, this@AppViewModel, onError, onSuccess)()
         }
     }
 }

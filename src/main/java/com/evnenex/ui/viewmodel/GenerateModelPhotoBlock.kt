@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Segments the person out of the photo. On success it becomes the model photo and is appended as a
  * favourite OOTD outfit. On any failure the original image is used instead.
  */
-private class GenerateModelPhotoBlock(
+internal class GenerateModelPhotoBlock(
     private val imageData: ByteArray,
     private val viewModel: AppViewModel,
     private val onError: (String) -> Unit,
@@ -40,21 +40,21 @@ private class GenerateModelPhotoBlock(
                     val ootd = ClothingItem(
                         name = "专属形象",
                         category = ClothingCategory.OUTFIT,
-                        originalImage = segmentedImageData,
-                        processedImage = segmentedImageData,
+                        originalImageData = segmentedImageData,
+                        imageData = segmentedImageData,
                         tags = listOf("专属形象", "我的穿搭"),
-                        timestamp = System.currentTimeMillis()
+                        createdAt = System.currentTimeMillis()
                     )
                     
                     val ootdItem = Outfit(
-                        title = "历史形象 ${SimpleDateFormat("yyyy/M/d", Locale.getDefault()).format(Date())}",
+                        name = "历史形象 ${SimpleDateFormat("yyyy/M/d", Locale.getDefault()).format(Date())}",
                         items = listOf(ootd),
-                        description = "保存的专属形象穿搭",
+                        highlight = "保存的专属形象穿搭",
                         season = viewModel._appState.value.currentSeason,
-                        isClosetCleared = false,
-                        isOotdMode = true,
+                        isAutoSaved = false,
+                        isModelOutfit = true,
                         isFavorite = true,
-                        timestamp = System.currentTimeMillis()
+                        createdAt = System.currentTimeMillis()
                     )
                     
                     val currentItems = viewModel._appState.value.outfitItems.toMutableList()

@@ -5,7 +5,7 @@ import com.evnenex.data.model.Outfit
 /**
  * Persists exactly the list it was given and never re-reads the current app state.
  */
-private class SaveOutfitItemsBlock(
+internal class SaveOutfitItemsBlock(
     private val viewModel: AppViewModel,
     private val currentItems: List<Outfit>
 ) {

@@ -3,7 +3,7 @@ package com.evnenex.ui.viewmodel
 import com.evnenex.network.RetrofitClient
 import com.evnenex.network.SendSmsCodeRequest
 
-private class SendSmsCodeBlock(
+internal class SendSmsCodeBlock(
     private val phone: String
 ) {
     /**

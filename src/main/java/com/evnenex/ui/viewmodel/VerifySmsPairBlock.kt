@@ -3,7 +3,7 @@ package com.evnenex.ui.viewmodel
 import com.evnenex.network.RetrofitClient
 import com.evnenex.network.VerifySmsCodeRequest
 
-private class VerifySmsPairBlock(
+internal class VerifySmsPairBlock(
     private val phone: String,
     private val code: String
 ) {
@@ -15,7 +15,7 @@ private class VerifySmsPairBlock(
         return try {
             val response = RetrofitClient.apiService.verifySmsCode(
                 VerifySmsCodeRequest(
-                    phoneNumber = phone,
+                    phone = phone,
                     code = code
                 )
             )

@@ -21,17 +21,17 @@ internal class CategoryDropdownContent(
     @Composable
     override fun invoke(columnScope: ColumnScope) {
         // ALL and OUTFIT are removed, so the menu lists only the remaining filter categories.
-        val categories = ClothingCategory.getWardrobeFilterCategories().filter { it != ClothingCategory.ALL && it != ClothingCategory.OUTFIT }
+        val categories = ClothingCategory.wardrobeFilterCategories.filter { it != ClothingCategory.ALL && it != ClothingCategory.OUTFIT }
         // Only the selected row gets a check mark.
         categories.forEach { cat ->
             DropdownMenuItem(
-                text = CategoryMenuItemContent(
+                text = { CategoryMenuItemContent(
                     category = cat,
                     selectedCategory = selectedCategory,
-                ),
+                )() },
                 onClick = SelectCategoryAction(cat, selectedCategory, expanded),
                 trailingIcon = if (selectedCategory.value == cat) {
-                    { Icon(Icons.Default.Check, contentDescription = null, tint = AppColors.primaryPink) }
+                    { Icon(Icons.Default.Check, contentDescription = null, tint = AppColors.PrimaryPink) }
                 } else null
             )
         }

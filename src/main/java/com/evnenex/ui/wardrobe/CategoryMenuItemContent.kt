@@ -40,7 +40,7 @@ internal class CategoryMenuItemContent(
                     painter = painterResource(pngIconResId),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    colorFilter = ColorFilter.tint(AppColors.primaryPink),
+                    colorFilter = ColorFilter.tint(AppColors.PrimaryPink),
                 )
             } else {
                 // Icons pass no content description; the text label beside them names the
@@ -49,14 +49,14 @@ internal class CategoryMenuItemContent(
                     imageVector = getCategoryIconVector(category.icon),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = AppColors.primaryPink,
+                    tint = AppColors.PrimaryPink,
                 )
             }
             // Reading selectedCategory.value here means the row recomposes when the selection
             // changes.
             Text(
                 text = category.displayName,
-                color = if (selectedCategory.value == category) AppColors.primaryPink else AppColors.textPrimary,
+                color = if (selectedCategory.value == category) AppColors.PrimaryPink else AppColors.TextPrimary,
                 style = AppTypography.body,
             )
         }

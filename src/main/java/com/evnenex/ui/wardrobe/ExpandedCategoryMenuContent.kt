@@ -29,7 +29,7 @@ internal class ExpandedCategoryMenuContent(
     operator fun invoke(scope: ColumnScope) {
         // ALL and OUTFIT are dropped from the wardrobe filter list, so neither can be chosen as an
         // item's category.
-        val categories = ClothingCategory.getWardrobeFilterCategories().filter {
+        val categories = ClothingCategory.wardrobeFilterCategories.filter {
             category -> (category != ClothingCategory.ALL && category != ClothingCategory.OUTFIT)
         }
         for (category in categories) {
@@ -40,13 +40,13 @@ internal class ExpandedCategoryMenuContent(
                     // none exists.
                     if (resId != null) {
                         // Tinted so drawable icons match the pink vector icons in other rows.
-                        Image(painter = painterResource(resId), contentDescription = null, modifier = Modifier.size(16.dp), colorFilter = androidx.compose.ui.graphics.ColorFilter.tint(AppColors.primaryPink))
+                        Image(painter = painterResource(resId), contentDescription = null, modifier = Modifier.size(16.dp), colorFilter = androidx.compose.ui.graphics.ColorFilter.tint(AppColors.PrimaryPink))
                     } else {
-                        Icon(imageVector = getCategoryIconVector(category.icon), contentDescription = null, tint = AppColors.primaryPink, modifier = Modifier.size(16.dp))
+                        Icon(imageVector = getCategoryIconVector(category.icon), contentDescription = null, tint = AppColors.PrimaryPink, modifier = Modifier.size(16.dp))
                     }
                     // Reading selectedCategory here makes each row recompose when the selection
                     // changes.
-                    Text(text = category.displayName, style = AppTypography.body, color = if (selectedCategory.value == category) AppColors.primaryPink else AppColors.textPrimary)
+                    Text(text = category.displayName, style = AppTypography.body, color = if (selectedCategory.value == category) AppColors.PrimaryPink else AppColors.TextPrimary)
                 } },
                 onClick = remember(selectedCategory, category, expanded) {
                     {
@@ -59,7 +59,7 @@ internal class ExpandedCategoryMenuContent(
                 },
                 // Marks the currently selected category
                 trailingIcon = if (selectedCategory.value == category) {
-                    { Icon(imageVector = Icons.Default.Check, contentDescription = null, tint = AppColors.primaryPink) }
+                    { Icon(imageVector = Icons.Default.Check, contentDescription = null, tint = AppColors.PrimaryPink) }
                 } else null
             )
         }

@@ -12,7 +12,7 @@ import com.evnenex.theme.AppTypography
  */
 internal class ExtractButtonLabel(
     private val isExtracting: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The label switches while extraction is running and reverts when isExtracting becomes

@@ -24,7 +24,7 @@ internal class ExtractClickAction(
             // imgData is captured before launch, so a later change to selectedImage doesn't affect
             // this run.
             scope.launch {
-                extractClothingImage(imgData, extractedImage, extractError, showErrorAlert, isExtracting)
+                extractClothingAndUpdate(imgData, extractedImage, extractError, showErrorAlert, isExtracting)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.evnenex.utils.ClothingExtractionService
 internal suspend fun extractClothingAndUpdate(
     imageData: ByteArray,
     extractedImage: MutableState<ByteArray?>,
-    extractError: MutableState<String>,
+    extractError: MutableState<String?>,
     showErrorAlert: MutableState<Boolean>,
     isExtracting: MutableState<Boolean>
 ) {

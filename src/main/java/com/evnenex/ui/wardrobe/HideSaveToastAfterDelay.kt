@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal class HideSaveToastAfterDelay(private val showSaveToast: MutableState<Boolean>) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Shows the toast for two seconds; cancelling during the delay leaves it shown.
         delay(2000L)

@@ -11,7 +11,7 @@ class OutfitGridItem(
     private val items: List<Outfit>,
     private val onOutfitClick: (Outfit) -> Unit,
     private val onOutfitDelete: (Outfit) -> Unit
-) : (@Composable LazyGridItemScope.(Int) -> Unit) {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val outfit = items[index]

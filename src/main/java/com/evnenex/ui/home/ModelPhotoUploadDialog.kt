@@ -1,0 +1,10 @@
+package com.evnenex.ui.home
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.evnenex.ui.viewmodel.AppViewModel
+
+@Composable
+fun ModelPhotoUploadDialog(viewModel: AppViewModel, onDismiss: () -> Unit) {
+    Text("创建专属模特")
+}
