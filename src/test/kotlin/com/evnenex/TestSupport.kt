@@ -1,8 +1,57 @@
 package com.evnenex
 
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.evnenex.data.repository.AppRepository
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 
 /** Waits (up to 10 s) until a node shows the text. */
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) =
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.click(text: String) {
+    waitForText(text)
+    onNodeWithText(text).performClick()
+    waitForIdle()
+}
+
+/** Writes to the app's own storage before the activity starts, as an earlier session would have. */
+fun <T> seed(block: suspend AppRepository.() -> T): T =
+    runBlocking { AppRepository(ApplicationProvider.getApplicationContext()).block() }
+
+fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** A real PNG of one colour. */
+fun pngBytes(color: Int = Color.RED, width: Int = 60, height: Int = 80): ByteArray {
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    return java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+}
+
+/** Answers the picker (or camera) that the app started last with a file holding the bytes. */
+fun ActivityScenario<MainActivity>.deliverImage(bytes: ByteArray) = onActivity { activity ->
+    val file = File.createTempFile("picked", ".png").apply { writeBytes(bytes) }
+    val shadow = shadowOf(activity)
+    val started = shadow.nextStartedActivityForResult
+    shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+}
+
+/** Runs the main looper until the condition holds (up to 10 s), for view model work off the UI. */
+fun idleUntil(condition: () -> Boolean) {
+    repeat(200) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(50)
+    }
+    throw AssertionError("condition not met in 10 s")
+}

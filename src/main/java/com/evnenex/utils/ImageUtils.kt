@@ -1,6 +1,8 @@
 package com.evnenex.utils
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import java.io.ByteArrayOutputStream
 
 /**
@@ -13,4 +15,8 @@ object ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
         return outputStream.toByteArray()
     }
+
+    /** 通过 ContentResolver 读取选图/拍照得到的 Uri；读不到时返回 null */
+    fun readBytes(context: Context, uri: Uri?): ByteArray? =
+        uri?.let { context.contentResolver.openInputStream(it)?.use { input -> input.readBytes() } }
 }

@@ -116,6 +116,7 @@ class AppRepository(private val context: Context) {
             wardrobeItems = wardrobeItems,
             outfitItems = outfitItems,
             isFirstLaunch = isFirstLaunch,
+            selectedStyleTags = prefs.getStringSet("selectedStyleTags", null)?.toSet() ?: emptySet(),
             currentSeason = currentSeason,
             selectedTab = selectedTab,
             modelPhoto = modelPhoto,
@@ -154,6 +155,7 @@ class AppRepository(private val context: Context) {
             editor.putBoolean("hasCompletedOnboarding", !state.isFirstLaunch)
             editor.putString("currentSeason", state.currentSeason.name)
             editor.putString("selectedTab", state.selectedTab.name)
+            editor.putStringSet("selectedStyleTags", state.selectedStyleTags)
 
             // The prefix is read once so that the nickname and the photo flag land under the same
             // user.
