@@ -29,8 +29,8 @@ object StubApiServer {
     /** The last code sent to each phone: what the SMS would have carried. */
     val sentCodes = ConcurrentHashMap<String, String>()
 
-    /** While true, the wuxing advice endpoint answers HTTP 503, as a backend that is down. */
-    @Volatile var wuxingDown = false
+    /** Paths that answer HTTP 503 for now, as a backend that is down. */
+    val downPaths: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     /** Starts the server once on a free local port and points the app's two base URLs at it. */
     @Synchronized
@@ -53,6 +53,7 @@ object StubApiServer {
     }
 
     private fun answer(ex: HttpExchange, handle: (JsonObject) -> Map<String, Any?>) {
+        if (ex.requestURI.path in downPaths) return send(ex, 503, failure("service unavailable"))
         val body = gson.fromJson(ex.requestBody.reader(Charsets.UTF_8).readText(), JsonObject::class.java) ?: JsonObject()
         send(ex, 200, handle(body))
     }
@@ -122,7 +123,7 @@ object StubApiServer {
 
     /** The day's element cycles through the generating order, one step a day. */
     private fun dailyAdvice(ex: HttpExchange) {
-        if (wuxingDown) return send(ex, 503, failure("service unavailable"))
+        if (ex.requestURI.path in downPaths) return send(ex, 503, failure("service unavailable"))
         val dateText = ex.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("date=") }?.substringAfter('=')
         val date = try { LocalDate.parse(dateText) } catch (e: Exception) { return send(ex, 400, failure("日期格式错误")) }
         val i = Math.floorMod(date.toEpochDay(), 5L).toInt()

@@ -36,13 +36,13 @@ class BackendTest {
         assertEquals("2026-03-01", fromBackend.dateInfo)
         assertTrue(fromBackend.greatLuckColors!!.colors.isNotEmpty())
 
-        StubApiServer.wuxingDown = true
+        StubApiServer.downPaths += "/api/v1/wuxing-daily-advice"
         try {
             val fallback = WuxingAIService.queryDailyWuxingAdvice(chinaDate("2026-03-02")).getOrThrow()
             assertNull(fallback.dateInfo)
             assertEquals("大吉色（贵人色）", fallback.greatLuckColors!!.title)
         } finally {
-            StubApiServer.wuxingDown = false
+            StubApiServer.downPaths.clear()
         }
     }
 }

@@ -17,8 +17,16 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /** Waits (up to 10 s) until a node shows the text. */
-fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = try {
     waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+} catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
+    throw AssertionError("'$text' not shown; the screen shows: " + screenTexts(), e)
+}
+
+fun ComposeTestRule.screenTexts(): List<String> = onAllNodes(androidx.compose.ui.test.SemanticsMatcher("any") { true }, true)
+    .fetchSemanticsNodes().flatMap { node ->
+        node.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }.orEmpty().map { it.text }
+    }.distinct()
 
 fun ComposeTestRule.click(text: String) {
     waitForText(text)
@@ -54,4 +62,20 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(50)
     }
     throw AssertionError("condition not met in 10 s")
+}
+
+/** Answers a multiple-image picker with one file per picture. */
+fun ActivityScenario<MainActivity>.deliverImages(images: List<ByteArray>) = onActivity { activity ->
+    val uris = images.map { Uri.fromFile(File.createTempFile("picked", ".png").apply { writeBytes(it) }) }
+    val clip = android.content.ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(android.content.ClipData.Item(it)) } }
+    val shadow = shadowOf(activity)
+    shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+}
+
+/** A logged-in user with a model photo and these wardrobe items. */
+fun seedLoggedIn(vararg items: com.evnenex.data.model.ClothingItem) = seed {
+    setCurrentPhone("13900007777")
+    saveAppState(com.evnenex.data.model.AppState(isFirstLaunch = false, isLoggedIn = true, authToken = "t", hasModelPhoto = true))
+    saveModelPhoto(pngBytes(Color.BLUE, 120, 160))
+    saveWardrobeItems(items.toList())
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * Implements () -> Unit so an instance can be passed directly as a click handler.
  */
-private class LaunchTryOn(
+internal class LaunchTryOn(
     private val scope: CoroutineScope,
     private val isProcessing: MutableState<Boolean>,
     private val errorMessage: MutableState<String?>,
