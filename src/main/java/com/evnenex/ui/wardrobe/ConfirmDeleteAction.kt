@@ -2,7 +2,7 @@ package com.evnenex.ui.wardrobe
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmDeleteAction(
+internal class ConfirmDeleteAction(
     private val onDelete: () -> Unit,
     private val onDismiss: () -> Unit,
     private val showDeleteAlert: MutableState<Boolean>

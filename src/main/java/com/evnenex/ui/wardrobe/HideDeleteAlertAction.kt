@@ -2,7 +2,7 @@ package com.evnenex.ui.wardrobe
 
 import androidx.compose.runtime.MutableState
 
-private class HideDeleteAlertAction(
+internal class HideDeleteAlertAction(
     private val showDeleteAlert: MutableState<Boolean>
 ) {
     operator fun invoke() {

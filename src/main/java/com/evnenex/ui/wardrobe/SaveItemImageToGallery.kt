@@ -13,7 +13,7 @@ import com.evnenex.data.model.ClothingItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SaveItemImageToGallery(
+internal class SaveItemImageToGallery(
     private val item: ClothingItem,
     private val context: Context,
     private val scope: CoroutineScope,
