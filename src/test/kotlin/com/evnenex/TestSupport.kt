@@ -79,3 +79,10 @@ fun seedLoggedIn(vararg items: com.evnenex.data.model.ClothingItem) = seed {
     saveModelPhoto(pngBytes(Color.BLUE, 120, 160))
     saveWardrobeItems(items.toList())
 }
+
+/** The activity's own view model, as MainActivity created it. */
+fun ActivityScenario<MainActivity>.viewModel(): com.evnenex.ui.viewmodel.AppViewModel {
+    var vm: com.evnenex.ui.viewmodel.AppViewModel? = null
+    onActivity { vm = androidx.lifecycle.ViewModelProvider(it)[com.evnenex.ui.viewmodel.AppViewModel::class.java] }
+    return vm!!
+}
