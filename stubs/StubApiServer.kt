@@ -32,6 +32,9 @@ object StubApiServer {
     /** Paths that answer HTTP 503 for now, as a backend that is down. */
     val downPaths: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** Paths that answer this raw JSON for now, as a backend that sends bad data. */
+    val rawReplies = ConcurrentHashMap<String, String>()
+
     /** Starts the server once on a free local port and points the app's two base URLs at it. */
     @Synchronized
     fun ensureStarted(): String {
@@ -124,6 +127,7 @@ object StubApiServer {
     /** The day's element cycles through the generating order, one step a day. */
     private fun dailyAdvice(ex: HttpExchange) {
         if (ex.requestURI.path in downPaths) return send(ex, 503, failure("service unavailable"))
+        rawReplies[ex.requestURI.path]?.let { return send(ex, 200, gson.fromJson(it, JsonObject::class.java)) }
         val dateText = ex.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("date=") }?.substringAfter('=')
         val date = try { LocalDate.parse(dateText) } catch (e: Exception) { return send(ex, 400, failure("日期格式错误")) }
         val i = Math.floorMod(date.toEpochDay(), 5L).toInt()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.evnenex.data.repository.AppRepository
@@ -30,7 +31,7 @@ fun ComposeTestRule.screenTexts(): List<String> = onAllNodes(androidx.compose.ui
 
 fun ComposeTestRule.click(text: String) {
     waitForText(text)
-    onNodeWithText(text).performClick()
+    onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
     waitForIdle()
 }
 
