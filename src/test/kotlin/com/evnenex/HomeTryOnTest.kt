@@ -1,6 +1,5 @@
 package com.evnenex
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,7 +19,7 @@ class HomeTryOnTest {
     init { StubApiServer.ensureStarted() }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = AppComposeRule()
 
     @Test
     fun userTriesOnTwoWardrobeItems() {

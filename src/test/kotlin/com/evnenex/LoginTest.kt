@@ -3,15 +3,12 @@ package com.evnenex
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evnenex.data.model.AppState
 import com.evnenex.data.model.ClothingItem
 import com.evnenex.stubs.StubApiServer
-import com.evnenex.ui.viewmodel.AppViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,7 +23,7 @@ class LoginTest {
     init { StubApiServer.ensureStarted() }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = AppComposeRule()
 
     private fun type(label: String, text: String) =
         rule.onNode(hasSetTextAction() and hasText(label)).performTextInput(text)
@@ -71,7 +68,7 @@ class LoginTest {
 
     @Test
     fun dataIsKeptPerPhoneAndLogoutEndsTheSession() {
-        val viewModel = AppViewModel(ApplicationProvider.getApplicationContext())
+        val viewModel = loadedViewModel()
         idleUntil { !viewModel.appState.value.isLoggedIn }
         viewModel.addWardrobeItem(ClothingItem(name = "guest coat"))
         viewModel.loginSuccess("13900005555", "token-a")

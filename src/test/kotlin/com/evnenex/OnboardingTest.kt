@@ -3,13 +3,10 @@ package com.evnenex
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evnenex.data.model.ClothingCategory
 import com.evnenex.stubs.StubApiServer
-import com.evnenex.ui.viewmodel.AppViewModel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +19,7 @@ class OnboardingTest {
     init { StubApiServer.ensureStarted() }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = AppComposeRule()
 
     @Test
     fun newUserPicksStylesAddsAnItemAndFinishes() {
@@ -67,7 +64,7 @@ class OnboardingTest {
 
     @Test
     fun modelPhotoFallsBackToTheOriginalWhenSegmentationFails() {
-        val viewModel = AppViewModel(ApplicationProvider.getApplicationContext())
+        val viewModel = loadedViewModel()
         val original = "not an image".toByteArray()
         var error: String? = null
         viewModel.generateModelPhoto(original, onSuccess = {}, onError = { error = it })

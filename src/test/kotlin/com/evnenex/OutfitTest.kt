@@ -1,6 +1,5 @@
 package com.evnenex
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -25,7 +24,7 @@ class OutfitTest {
     init { StubApiServer.ensureStarted() }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = AppComposeRule()
 
     private fun criteria(great: List<String>, good: List<String> = emptyList(), avoid: List<String> = emptyList()) =
         WuxingOutfitCriteria(great, good, emptyList(), avoid, "金", "今日金旺")

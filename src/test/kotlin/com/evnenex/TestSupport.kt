@@ -39,7 +39,26 @@ fun ComposeTestRule.click(text: String) {
 fun <T> seed(block: suspend AppRepository.() -> T): T =
     runBlocking { AppRepository(ApplicationProvider.getApplicationContext()).block() }
 
-fun launchMain(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+/** Launches MainActivity afresh; one that an earlier call left open is closed first. */
+fun launchMain(): ActivityScenario<MainActivity> {
+    closeLaunched()
+    return ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+}
+
+private fun closeLaunched() {
+    launched.forEach { it.close() }
+    launched.clear()
+}
+
+/** The compose rule of the tests, which also closes the activities a test launched when it ends. */
+class AppComposeRule(private val compose: ComposeTestRule = androidx.compose.ui.test.junit4.createEmptyComposeRule()) : ComposeTestRule by compose {
+    override fun apply(base: org.junit.runners.model.Statement, description: org.junit.runner.Description) =
+        compose.apply(object : org.junit.runners.model.Statement() {
+            override fun evaluate() = try { base.evaluate() } finally { closeLaunched() }
+        }, description)
+}
 
 /** A real PNG of one colour. */
 fun pngBytes(color: Int = Color.RED, width: Int = 60, height: Int = 80): ByteArray {
@@ -86,4 +105,11 @@ fun ActivityScenario<MainActivity>.viewModel(): com.evnenex.ui.viewmodel.AppView
     var vm: com.evnenex.ui.viewmodel.AppViewModel? = null
     onActivity { vm = androidx.lifecycle.ViewModelProvider(it)[com.evnenex.ui.viewmodel.AppViewModel::class.java] }
     return vm!!
+}
+
+/** A view model whose initial load from storage has finished. */
+fun loadedViewModel(): com.evnenex.ui.viewmodel.AppViewModel {
+    val viewModel = com.evnenex.ui.viewmodel.AppViewModel(ApplicationProvider.getApplicationContext())
+    repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    return viewModel
 }

@@ -3,7 +3,6 @@ package com.evnenex
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -25,7 +24,7 @@ class WardrobeTest {
     init { StubApiServer.ensureStarted() }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = AppComposeRule()
 
     private fun openWardrobe(vararg items: ClothingItem, outfits: List<Outfit> = emptyList()) = seedLoggedIn(*items).let {
         seed { saveAppState(loadAppState().copy(selectedTab = TabItem.WARDROBE)); saveOutfitItems(outfits) }

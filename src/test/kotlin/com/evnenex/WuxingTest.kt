@@ -1,6 +1,5 @@
 package com.evnenex
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evnenex.data.model.ColorCategory
 import com.evnenex.data.model.SkinTone
@@ -32,7 +31,7 @@ class WuxingTest {
     init { StubApiServer.ensureStarted() }
 
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = AppComposeRule()
 
     @Test
     fun userReadsTodaySetsAProfileAndGeneratesTodaysOutfit() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only ever sets the flag to true; this action never hides history outfits.
  */
-private class ShowHistoryOutfitsAction(
+internal class ShowHistoryOutfitsAction(
     private val showHistoryOutfits: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

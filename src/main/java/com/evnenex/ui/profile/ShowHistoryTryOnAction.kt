@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only ever sets the flag to true; this action never hides try-on history.
  */
-private class ShowHistoryTryOnAction(
+internal class ShowHistoryTryOnAction(
     private val showHistoryTryOn: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

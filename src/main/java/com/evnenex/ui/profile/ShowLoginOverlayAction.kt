@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Replaces the whole overlay stack instead of pushing, so Login becomes the sole entry.
  */
-private class ShowLoginOverlayAction(
+internal class ShowLoginOverlayAction(
     private val overlayStack: MutableState<List<ProfileOverlay>>,
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only ever sets the flag to true; this action never hides model history.
  */
-private class ShowModelHistoryAction(
+internal class ShowModelHistoryAction(
     private val showModelHistory: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

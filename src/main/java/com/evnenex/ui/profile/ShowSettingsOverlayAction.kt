@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Replaces the whole overlay stack instead of pushing, so Settings becomes the sole entry.
  */
-private class ShowSettingsOverlayAction(
+internal class ShowSettingsOverlayAction(
     private val overlayStack: MutableState<List<ProfileOverlay>>,
 ) : () -> Unit {
     override fun invoke() {
