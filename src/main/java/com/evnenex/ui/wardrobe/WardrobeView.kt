@@ -105,7 +105,7 @@ fun WardrobeView(viewModel: AppViewModel) {
                 if (items.isEmpty()) {
                     Text("这里还没有衣服", style = AppTypography.body, color = AppColors.TextTertiary)
                 } else {
-                    LazyVerticalGrid(columns = GridCells.Fixed(2), horizontalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing), verticalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing)) {
+                    LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing), verticalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing)) {
                         items(
                             count = items.size,
                             key = ItemKey({ it.id }, items),
@@ -124,7 +124,7 @@ fun WardrobeView(viewModel: AppViewModel) {
                 if (outfits.isEmpty()) {
                     Text("这里还没有搭配", style = AppTypography.body, color = AppColors.TextTertiary)
                 } else {
-                    LazyVerticalGrid(columns = GridCells.Fixed(2), horizontalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing), verticalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing)) {
+                    LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize(), horizontalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing), verticalArrangement = Arrangement.spacedBy(AppStyles.CardSpacing)) {
                         items(outfits.size, key = { outfits[it].id }) { index ->
                             OutfitGridItem(outfits, onOutfitClick = { NoOpAction() }, onOutfitDelete = { viewModel.removeOutfitItem(it.id) })(this, index)
                         }
