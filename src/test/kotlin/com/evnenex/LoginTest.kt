@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evnenex.data.model.AppState
 import com.evnenex.data.model.ClothingItem
@@ -50,7 +51,7 @@ class LoginTest {
     }
 
     @Test
-    fun wrongCodeShowsTheServersMessageAndSendingStartsTheCooldown() {
+    fun wrongCodeShowsTheServersMessageCooldownAgreementAndTestAccount() {
         val scenario = openLogin()
         type("手机号", "13900004444")
         rule.click("获取验证码")
@@ -64,6 +65,15 @@ class LoginTest {
         type("验证码", "wrong")
         rule.click("登录")
         rule.waitForText("验证码错误或已过期")
+        rule.click("确定")
+
+        rule.click("用户协议")
+        rule.waitForText("最终用户许可协议（EULA）")
+        rule.click("完成")
+        rule.onNode(hasSetTextAction() and hasText("13900004444")).performTextReplacement("13800138000")
+        rule.onNode(hasSetTextAction() and hasText("wrong")).performTextReplacement("123456")
+        rule.click("登录") // the test account needs no server
+        rule.waitForText("穿搭")
     }
 
     @Test
