@@ -2,38 +2,25 @@ package com.evnenex.ui.home
 
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Dialog
 import com.evnenex.theme.AppColors
-import com.evnenex.theme.AppStyles
 import com.evnenex.theme.AppTypography
 import com.evnenex.ui.viewmodel.AppViewModel
 import com.evnenex.ui.wardrobe.ImageSourceButtons
 import com.evnenex.ui.wardrobe.OpenCameraAction
+import com.evnenex.ui.wardrobe.PhotoDialog
 import com.evnenex.ui.wardrobe.PickImageAction
 import com.evnenex.utils.ByteArrayImage
 import com.evnenex.utils.ImageUtils
@@ -57,53 +44,35 @@ fun ModelPhotoUploadDialog(viewModel: AppViewModel, onDismiss: () -> Unit) {
         if (granted) camera.launch(null)
     }
 
-    Dialog(onDismissRequest = { if (!isGenerating.value) onDismiss() }) {
-        Surface(shape = RoundedCornerShape(AppStyles.CornerRadius), color = AppColors.BackgroundWhite) {
-            Column(
-                modifier = Modifier.padding(20.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text("创建专属模特", style = AppTypography.title, color = AppColors.TextPrimary)
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(260.dp)
-                        .clip(RoundedCornerShape(AppStyles.CornerRadius))
-                        .background(AppColors.BackgroundLight),
-                    contentAlignment = Alignment.Center
-                ) {
-                    val current = photo.value
-                    if (current != null) {
-                        ByteArrayImage(current, "模特照片", Modifier.fillMaxSize(), ContentScale.Fit)
-                    } else {
-                        Text("上传一张全身照", style = AppTypography.caption, color = AppColors.TextTertiary)
-                    }
-                    if (isGenerating.value) CircularProgressIndicator(color = AppColors.PrimaryPink)
-                }
-                errorMessage.value?.let { Text(it, style = AppTypography.caption, color = Color(0xFFD32F2F)) }
-                ImageSourceButtons(PickImageAction(picker), OpenCameraAction(context, { camera.launch(null) }, permission))
-                val current = photo.value
-                Button(
-                    onClick = {
-                        if (current != null) {
-                            isGenerating.value = true
-                            errorMessage.value = null
-                            viewModel.generateModelPhoto(
-                                current,
-                                onSuccess = { isGenerating.value = false; onDismiss() },
-                                onError = { isGenerating.value = false; errorMessage.value = it }
-                            )
-                        }
-                    },
-                    enabled = current != null && !isGenerating.value,
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(containerColor = AppColors.PrimaryPink)
-                ) {
-                    Text(if (isGenerating.value) "生成中…" else "生成专属模特", style = AppTypography.button, color = Color.White)
-                }
-                TextButton(onClick = onDismiss, enabled = !isGenerating.value) { Text("关闭", color = AppColors.TextSecondary) }
-            }
+    PhotoDialog("创建专属模特", 260, isGenerating.value, onDismiss = { if (!isGenerating.value) onDismiss() }, frame = {
+        val current = photo.value
+        if (current != null) {
+            ByteArrayImage(current, "模特照片", Modifier.fillMaxSize(), ContentScale.Fit)
+        } else {
+            Text("上传一张全身照", style = AppTypography.caption, color = AppColors.TextTertiary)
         }
+    }) {
+        errorMessage.value?.let { Text(it, style = AppTypography.caption, color = Color(0xFFD32F2F)) }
+        ImageSourceButtons(PickImageAction(picker), OpenCameraAction(context, { camera.launch(null) }, permission))
+        val current = photo.value
+        Button(
+            onClick = {
+                if (current != null) {
+                    isGenerating.value = true
+                    errorMessage.value = null
+                    viewModel.generateModelPhoto(
+                        current,
+                        onSuccess = { isGenerating.value = false; onDismiss() },
+                        onError = { isGenerating.value = false; errorMessage.value = it }
+                    )
+                }
+            },
+            enabled = current != null && !isGenerating.value,
+            modifier = Modifier.fillMaxWidth(),
+            colors = ButtonDefaults.buttonColors(containerColor = AppColors.PrimaryPink)
+        ) {
+            Text(if (isGenerating.value) "生成中…" else "生成专属模特", style = AppTypography.button, color = Color.White)
+        }
+        TextButton(onClick = onDismiss, enabled = !isGenerating.value) { Text("关闭", color = AppColors.TextSecondary) }
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -115,6 +116,52 @@ internal fun ExtractionDialog(
         if (granted) camera.launch(null)
     }
 
+    PhotoDialog(title, 220, isExtracting.value, onDismiss, frame = {
+        val extracted = extractedImage.value
+        if (extracted != null) {
+            ByteArrayImage(extracted, "提取结果", Modifier.fillMaxSize().drawBehind { CheckerboardPatternDraw(this) }, ContentScale.Fit)
+        } else if (selectedImage.value != null) {
+            Column { SelectedImagePreview(selectedImage) }
+        } else {
+            Text("请选择一张照片", style = AppTypography.caption, color = AppColors.TextTertiary)
+        }
+    }) {
+        if (selectedImage.value == null) {
+            ImageSourceButtons(PickImageAction(picker), OpenCameraAction(context, { camera.launch(null) }, permission))
+        } else {
+            Button(
+                onClick = extract,
+                enabled = !isExtracting.value,
+                modifier = Modifier.fillMaxWidth(),
+                colors = ButtonDefaults.buttonColors(containerColor = AppColors.SecondaryBlue)
+            ) { ExtractButtonLabel(isExtracting)(this) }
+            saveArea(selectedImage, extractedImage)
+        }
+        TextButton(onClick = onDismiss) { Text("取消", color = AppColors.TextSecondary) }
+    }
+
+    if (showErrorAlert.value) {
+        AlertDialog(
+            onDismissRequest = DismissErrorAlertAction(showErrorAlert),
+            confirmButton = { TextButton(onClick = DismissErrorAlertAction(showErrorAlert)) { Text("确定") } },
+            title = { Text("提取失败") },
+            text = { Text(extractError.value ?: "提取失败") }
+        )
+    }
+}
+
+/**
+ * 照片对话框骨架：标题，一块圆角的图片区（busy 时叠一个进度圈），下面放各自的按钮。
+ */
+@Composable
+internal fun PhotoDialog(
+    title: String,
+    frameHeight: Int,
+    busy: Boolean,
+    onDismiss: () -> Unit,
+    frame: @Composable () -> Unit,
+    controls: @Composable ColumnScope.() -> Unit
+) {
     Dialog(onDismissRequest = onDismiss) {
         Surface(shape = RoundedCornerShape(AppStyles.CornerRadius), color = AppColors.BackgroundWhite) {
             Column(
@@ -126,44 +173,17 @@ internal fun ExtractionDialog(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(220.dp)
+                        .height(frameHeight.dp)
                         .clip(RoundedCornerShape(AppStyles.CornerRadius))
                         .background(AppColors.BackgroundLight),
                     contentAlignment = Alignment.Center
                 ) {
-                    val extracted = extractedImage.value
-                    if (extracted != null) {
-                        ByteArrayImage(extracted, "提取结果", Modifier.fillMaxSize().drawBehind { CheckerboardPatternDraw(this) }, ContentScale.Fit)
-                    } else if (selectedImage.value != null) {
-                        Column { SelectedImagePreview(selectedImage) }
-                    } else {
-                        Text("请选择一张照片", style = AppTypography.caption, color = AppColors.TextTertiary)
-                    }
-                    if (isExtracting.value) CircularProgressIndicator(color = AppColors.PrimaryPink)
+                    frame()
+                    if (busy) CircularProgressIndicator(color = AppColors.PrimaryPink)
                 }
-                if (selectedImage.value == null) {
-                    ImageSourceButtons(PickImageAction(picker), OpenCameraAction(context, { camera.launch(null) }, permission))
-                } else {
-                    Button(
-                        onClick = extract,
-                        enabled = !isExtracting.value,
-                        modifier = Modifier.fillMaxWidth(),
-                        colors = ButtonDefaults.buttonColors(containerColor = AppColors.SecondaryBlue)
-                    ) { ExtractButtonLabel(isExtracting)(this) }
-                    saveArea(selectedImage, extractedImage)
-                }
-                TextButton(onClick = onDismiss) { Text("取消", color = AppColors.TextSecondary) }
+                controls()
             }
         }
-    }
-
-    if (showErrorAlert.value) {
-        AlertDialog(
-            onDismissRequest = DismissErrorAlertAction(showErrorAlert),
-            confirmButton = { TextButton(onClick = DismissErrorAlertAction(showErrorAlert)) { Text("确定") } },
-            title = { Text("提取失败") },
-            text = { Text(extractError.value ?: "提取失败") }
-        )
     }
 }
 
