@@ -31,7 +31,7 @@ class HomeTryOnTest {
         rule.click("春季")
         rule.click("夏季")
         rule.waitForText("夏季")
-        assertEquals(Season.SUMMER, seed { loadAppState() }.currentSeason)
+        idleUntil { seed { loadAppState() }.currentSeason == Season.SUMMER }
         rule.click("AI换装")
         rule.click("添加衣服")
         rule.click("从衣柜选择")
@@ -41,6 +41,7 @@ class HomeTryOnTest {
         rule.waitForText("已选衣服 2/6")
         rule.onNodeWithText("开始换装").performScrollTo().performClick()
         rule.waitForText("换装结果")
+        idleUntil { seed { loadOutfitItems() }.isNotEmpty() }
         val history = seed { loadOutfitItems() }
         assertEquals(listOf(listOf("AI换装")), history.map { it.items.single().tags })
 

@@ -43,6 +43,7 @@ class LoginTest {
         type("验证码", StubApiServer.sentCodes.getValue("13900003333"))
         rule.click("登录")
         rule.waitForText("穿搭")
+        idleUntil { seed { loadAppState() }.isLoggedIn }
         scenario.close()
 
         launchMain()
@@ -81,8 +82,9 @@ class LoginTest {
         val viewModel = loadedViewModel()
         idleUntil { !viewModel.appState.value.isLoggedIn }
         viewModel.addWardrobeItem(ClothingItem(name = "guest coat"))
+        idleUntil { seed { loadWardrobeItems() }.isNotEmpty() }
         viewModel.loginSuccess("13900005555", "token-a")
-        idleUntil { viewModel.appState.value.isLoggedIn }
+        idleUntil { seed { loadAppState() }.isLoggedIn }
         assertEquals("token-a", viewModel.appState.value.authToken)
 
         seed {
@@ -93,7 +95,7 @@ class LoginTest {
         }
 
         viewModel.logout()
-        idleUntil { !viewModel.appState.value.isLoggedIn }
+        idleUntil { !seed { loadAppState() }.isLoggedIn }
         assertTrue(viewModel.appState.value.wardrobeItems.isEmpty())
         val stored = seed { loadAppState() }
         assertFalse(stored.isLoggedIn)

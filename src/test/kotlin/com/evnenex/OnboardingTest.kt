@@ -39,6 +39,7 @@ class OnboardingTest {
         rule.waitForText("创建专属模特")
         rule.click("开始使用")
         rule.waitForText("手机号登录")
+        idleUntil { seed { loadWardrobeItems().size == 1 && !loadAppState().isFirstLaunch } }
         scenario.close()
 
         launchMain()

@@ -11,9 +11,7 @@ import com.evnenex.data.model.TabItem
 import com.evnenex.data.model.WuxingOutfitCriteria
 import com.evnenex.data.model.WuxingOutfitGenerator
 import com.evnenex.stubs.StubApiServer
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,6 +45,7 @@ class OutfitTest {
         viewModel.setWuxingOutfitCriteria(criteria(listOf("白色"), listOf("黑色")))
         rule.click("保存这套搭配")
         rule.waitForText("已保存")
+        idleUntil { seed { loadOutfitItems() }.any { !it.isModelOutfit } }
         val kept = seed { loadOutfitItems() }.single { !it.isModelOutfit }
         assertEquals(setOf("白色上衣", "黑色长裤"), kept.items.map { it.name }.toSet())
 
@@ -59,8 +58,7 @@ class OutfitTest {
         rule.waitForText("确定要删除这个专属形象吗？删除后无法恢复。")
         rule.onAllNodesWithText("删除").onLast().performClick()
         rule.waitForText("还没有专属形象")
-        assertFalse(seed { loadOutfitItems() }.any { it.isModelOutfit })
-        assertArrayEquals(lookImage, seed { loadModelPhoto() })
+        idleUntil { seed { loadOutfitItems().none { it.isModelOutfit } && loadModelPhoto().contentEquals(lookImage) } }
     }
 
     @Test

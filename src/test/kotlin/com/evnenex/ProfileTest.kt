@@ -39,7 +39,7 @@ class ProfileTest {
         rule.onNode(hasSetTextAction()).performTextReplacement("小美")
         rule.click("确定")
         rule.waitForText("小美")
-        assertEquals("小美", seed { loadAppState() }.userNickname)
+        idleUntil { seed { loadAppState() }.userNickname == "小美" }
 
         rule.onNodeWithContentDescription("头像").performClick()
         scenario.deliverImage(pngBytes())
@@ -70,14 +70,14 @@ class ProfileTest {
     fun logoutKeepsTheAccountsDataForItsNextLogin() {
         val viewModel = loadedViewModel()
         viewModel.loginSuccess("13900008888", "t1")
-        idleUntil { viewModel.appState.value.isLoggedIn }
+        idleUntil { seed { loadAppState() }.isLoggedIn }
         viewModel.addWardrobeItem(ClothingItem(name = "针织衫"))
         viewModel.updateUserNickname("阿青")
         idleUntil { seed { loadWardrobeItems().isNotEmpty() && loadAppState().userNickname == "阿青" } }
         viewModel.logout()
         idleUntil { !seed { loadAppState() }.isLoggedIn }
         viewModel.loginSuccess("13900008888", "t2")
-        idleUntil { viewModel.appState.value.isLoggedIn }
+        idleUntil { seed { loadAppState() }.isLoggedIn }
         assertEquals(listOf("针织衫"), viewModel.appState.value.wardrobeItems.map { it.name })
         assertEquals("阿青", viewModel.appState.value.userNickname)
     }

@@ -14,7 +14,6 @@ import com.evnenex.data.model.Outfit
 import com.evnenex.data.model.TabItem
 import com.evnenex.stubs.StubApiServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +52,7 @@ class WardrobeTest {
         rule.click("品类：上衣")
         rule.click("丝巾")
         rule.click("保存")
+        idleUntil { seed { loadWardrobeItems() }.singleOrNull()?.name == "红色上衣" }
         val saved = seed { loadWardrobeItems() }.single()
         assertEquals("红色上衣" to ClothingCategory.SCARF, saved.name to saved.category)
 
@@ -61,7 +61,7 @@ class WardrobeTest {
         rule.click("删除此衣服")
         rule.click("删除")
         rule.waitForText("这里还没有衣服")
-        assertTrue(seed { loadWardrobeItems() }.isEmpty())
+        idleUntil { seed { loadWardrobeItems() }.isEmpty() }
     }
 
     @Test
@@ -80,6 +80,6 @@ class WardrobeTest {
         rule.waitForText("周末搭配")
         rule.onAllNodesWithContentDescription("删除").onFirst().performClick()
         rule.waitForText("这里还没有搭配")
-        assertTrue(seed { loadOutfitItems() }.isEmpty())
+        idleUntil { seed { loadOutfitItems() }.isEmpty() }
     }
 }

@@ -53,7 +53,7 @@ class WuxingTest {
         rule.click("2024年")
         rule.click("保存生日")
         rule.waitForText("喜火、土，优先推荐对应五行颜色；忌水，建议避免大面积使用")
-        assertEquals(2024, seed { loadWuxingProfile() }.birthYear)
+        idleUntil { seed { loadWuxingProfile() }.birthYear == 2024 }
 
         rule.click("生成今日穿搭")
         rule.waitForText("今日五行穿搭")
