@@ -37,6 +37,9 @@ class AppRepository(private val context: Context) {
         // each phone number.
         private const val KEY_LAST_SEND_SMS_TIME = "PhoneLogin.lastSendTime"
         private const val SMS_COOLDOWN_SECONDS = 60
+        /** One IO thread at a time, so that loads and saves land in the order they were called. */
+        @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+        private val storageDispatcher = Dispatchers.IO.limitedParallelism(1)
     }
 
     /** 获取当前用户的存储键前缀（根据手机号区分不同用户的数据） */
@@ -56,7 +59,7 @@ class AppRepository(private val context: Context) {
         prefs.edit().remove(KEY_CURRENT_PHONE).apply()
     }
 
-    suspend fun loadAppState(): AppState = withContext(Dispatchers.IO) {
+    suspend fun loadAppState(): AppState = withContext(storageDispatcher) {
         val isFirstLaunch = !prefs.getBoolean("hasCompletedOnboarding", false)
         // The stored value must be an existing Season name, because valueOf throws on any other
         // string.
@@ -147,7 +150,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存应用状态
-    suspend fun saveAppState(state: AppState) = withContext(Dispatchers.IO) {
+    suspend fun saveAppState(state: AppState) = withContext(storageDispatcher) {
         try {
             val editor = prefs.edit()
             // Onboarding is stored as the inverse of isFirstLaunch, matching how loadAppState
@@ -185,7 +188,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 加载衣柜物品
-    suspend fun loadWardrobeItems(): List<ClothingItem> = withContext(Dispatchers.IO) {
+    suspend fun loadWardrobeItems(): List<ClothingItem> = withContext(storageDispatcher) {
         val json = prefs.getString("wardrobeItems_${getStorageKey()}", null) ?: return@withContext emptyList()
         val type = object : TypeToken<List<ClothingItem>>() {}.type
         // A stored JSON "null" makes Gson return null, which is turned into an empty list.
@@ -193,7 +196,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存衣柜物品
-    suspend fun saveWardrobeItems(items: List<ClothingItem>) = withContext(Dispatchers.IO) {
+    suspend fun saveWardrobeItems(items: List<ClothingItem>) = withContext(storageDispatcher) {
         try {
             val json = gson.toJson(items)
             // 使用commit()确保同步写入
@@ -211,7 +214,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 加载穿搭
-    suspend fun loadOutfitItems(): List<Outfit> = withContext(Dispatchers.IO) {
+    suspend fun loadOutfitItems(): List<Outfit> = withContext(storageDispatcher) {
         try {
             val json = prefs.getString("outfitItems_${getStorageKey()}", null)
             // An empty string is treated the same as no saved outfits.
@@ -262,7 +265,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存穿搭
-    suspend fun saveOutfitItems(items: List<Outfit>) = withContext(Dispatchers.IO) {
+    suspend fun saveOutfitItems(items: List<Outfit>) = withContext(storageDispatcher) {
         try {
             val json = gson.toJson(items)
             // 使用commit()确保同步写入
@@ -280,7 +283,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 加载默认模特照片
-    suspend fun loadModelPhoto(): ByteArray? = withContext(Dispatchers.IO) {
+    suspend fun loadModelPhoto(): ByteArray? = withContext(storageDispatcher) {
         try {
             val base64 = prefs.getString("modelPhoto_${getStorageKey()}", null)
             if (base64 != null && base64.isNotEmpty()) {
@@ -300,7 +303,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存默认模特照片
-    suspend fun saveModelPhoto(photo: ByteArray?) = withContext(Dispatchers.IO) {
+    suspend fun saveModelPhoto(photo: ByteArray?) = withContext(storageDispatcher) {
         try {
             val storageKey = getStorageKey()
             // Null and empty arrays both clear the photo. The data and the flag are written in one
@@ -337,7 +340,7 @@ class AppRepository(private val context: Context) {
 
 
     // 加载用户头像
-    suspend fun loadUserAvatar(): ByteArray? = withContext(Dispatchers.IO) {
+    suspend fun loadUserAvatar(): ByteArray? = withContext(storageDispatcher) {
         val base64 = prefs.getString("userAvatar_${getStorageKey()}", null)
         // Unlike the model photo, an empty stored string decodes to an empty array here rather
         // than null.
@@ -349,7 +352,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存用户头像
-    suspend fun saveUserAvatar(avatar: ByteArray?) = withContext(Dispatchers.IO) {
+    suspend fun saveUserAvatar(avatar: ByteArray?) = withContext(storageDispatcher) {
         try {
             val storageKey = getStorageKey()
             // A null avatar removes the key, while an empty array is stored as an encoded empty
@@ -373,7 +376,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 加载五行档案
-    suspend fun loadWuxingProfile(): WuxingProfile = withContext(Dispatchers.IO) {
+    suspend fun loadWuxingProfile(): WuxingProfile = withContext(storageDispatcher) {
         try {
             val json = prefs.getString("wuxingProfile_${getStorageKey()}", null)
             if (json != null && json.isNotEmpty()) {
@@ -389,7 +392,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存五行档案
-    suspend fun saveWuxingProfile(profile: WuxingProfile) = withContext(Dispatchers.IO) {
+    suspend fun saveWuxingProfile(profile: WuxingProfile) = withContext(storageDispatcher) {
         try {
             val json = gson.toJson(profile)
             // 使用commit()确保同步写入
@@ -405,7 +408,7 @@ class AppRepository(private val context: Context) {
     }
 
     // 保存用户昵称
-    suspend fun saveUserNickname(nickname: String) = withContext(Dispatchers.IO) {
+    suspend fun saveUserNickname(nickname: String) = withContext(storageDispatcher) {
         try {
             val storageKey = getStorageKey()
             // 使用commit()确保同步写入
