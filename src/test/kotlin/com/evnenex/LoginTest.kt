@@ -52,7 +52,7 @@ class LoginTest {
     }
 
     @Test
-    fun wrongCodeShowsTheServersMessageCooldownAgreementAndTestAccount() {
+    fun wrongCodeShowsTheServersMessageCooldownAgreementAndNoBuiltInAccount() {
         val scenario = openLogin()
         type("手机号", "13900004444")
         rule.click("获取验证码")
@@ -73,8 +73,22 @@ class LoginTest {
         rule.click("完成")
         rule.onNode(hasSetTextAction() and hasText("13900004444")).performTextReplacement("13800138000")
         rule.onNode(hasSetTextAction() and hasText("wrong")).performTextReplacement("123456")
-        rule.click("登录") // the test account needs no server
-        rule.waitForText("穿搭")
+        rule.click("登录") // no built-in test account: the server refuses the code
+        rule.waitForText("验证码错误或已过期")
+    }
+
+    @Test
+    fun testAccountLogsInWithoutServerOnlyWhenTheSettingNamesIt() {
+        System.setProperty("evnenex.test.account", "13800138000:123456")
+        try {
+            val viewModel = loadedViewModel()
+            var done = false
+            viewModel.loginWithSms("13800138000", "123456", onSuccess = { done = true }, onError = {})
+            idleUntil { done && viewModel.appState.value.isLoggedIn }
+            assertEquals("test_token_13800138000", viewModel.appState.value.authToken)
+        } finally {
+            System.clearProperty("evnenex.test.account")
+        }
     }
 
     @Test

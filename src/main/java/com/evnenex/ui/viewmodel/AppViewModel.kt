@@ -261,9 +261,11 @@ class AppViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    /** 测试账号：手机号 13800138000，验证码 123456，不调用接口直接登录 */
-    private fun isTestAccount(phone: String, code: String): Boolean =
-        phone.filter { it.isDigit() }.let { it == "13800138000" || it.endsWith("13800138000") } && code == "123456"
+    /** 测试账号（手机号:验证码）：仅当系统属性 evnenex.test.account 设置时可用，不调用接口直接登录 */
+    private val testAccount = System.getProperty("evnenex.test.account")?.split(':')?.takeIf { it.size == 2 }
+
+    private fun isTestAccount(phone: String, code: String): Boolean = testAccount != null &&
+        phone.filter { it.isDigit() }.let { it == testAccount[0] || it.endsWith(testAccount[0]) } && code == testAccount[1]
 
     /**
      * 校验验证码并登录：成功则写入 phone/token 并标记已登录。
@@ -276,8 +278,8 @@ class AppViewModel(private val context: Context) : ViewModel() {
     ) {
         viewModelScope.launch {
             if (isTestAccount(phone, code)) {
-                val normalizedPhone = phone.filter { it.isDigit() }.let { if (it.length == 11) it else "13800138000" }
-                loginSuccess(normalizedPhone, "test_token_13800138000")
+                val normalizedPhone = phone.filter { it.isDigit() }.let { if (it.length == 11) it else testAccount!![0] }
+                loginSuccess(normalizedPhone, "test_token_${testAccount!![0]}")
                 onSuccess()
                 return@launch
             }
