@@ -76,5 +76,9 @@ class OutfitTest {
         val dress = ClothingItem(name = "白裙", category = ClothingCategory.DRESS, tags = listOf("白色"))
         val outfit = WuxingOutfitGenerator.generateOutfit(listOf(whiteRed.copy(tags = listOf("白色")), dress, black.copy(tags = listOf("白色"))), criteria(listOf("白色")))!!
         assertEquals(listOf(dress), outfit.items)
+        // with no dress, a coat picked as the top is not added again as the outer layer
+        val coat = ClothingItem(name = "白大衣", category = ClothingCategory.COAT, tags = listOf("白色"))
+        val pants = black.copy(tags = listOf("白色"))
+        assertEquals(listOf(coat, pants), WuxingOutfitGenerator.generateOutfit(listOf(coat, pants), criteria(listOf("白色")))!!.items)
     }
 }

@@ -130,8 +130,8 @@ object WuxingOutfitGenerator {
         }
 
         // 外套
-        tops.firstOrNull { it.category == ClothingCategory.COAT || it.category == ClothingCategory.JACKET }?.let {
-            // The first coat or jacket is added whether or not a dress was chosen.
+        tops.firstOrNull { (it.category == ClothingCategory.COAT || it.category == ClothingCategory.JACKET) && it !in outfitItems }?.let {
+            // The first coat or jacket not already worn as the top is added whether or not a dress was chosen.
             outfitItems.add(it)
         }
 
