@@ -52,7 +52,7 @@ class WuxingTest {
         rule.click("1995年")
         rule.click("2024年")
         rule.click("保存生日")
-        rule.waitForText("喜火、土，优先推荐对应五行颜色；忌水，建议避免大面积使用")
+        rule.waitForText("喜水、火，优先推荐对应五行颜色；忌木，建议避免大面积使用") // 2024 January: wood .4, metal .2
         idleUntil { seed { loadWuxingProfile() }.birthYear == 2024 }
 
         rule.click("生成今日穿搭")
@@ -76,8 +76,9 @@ class WuxingTest {
 
     @Test
     fun profileCalculatorRules() {
-        // 2024: stem 4 -> water .3, branch 8 -> metal .2; March -> earth .1; 8 o'clock -> fire .1
-        assertEquals(WuxingDistribution(0.2, 0.0, 0.3, 0.0, 0.1), WuxingProfileCalculator.calculateWuxingDistribution(2024, 3, 1, null))
+        // 2024: stem 4 (甲) -> wood .3, branch 8 -> metal .2; March -> earth .1; 8 o'clock -> fire .1
+        assertEquals(WuxingDistribution(0.2, 0.3, 0.0, 0.0, 0.1), WuxingProfileCalculator.calculateWuxingDistribution(2024, 3, 1, null))
+        assertEquals(0.3, WuxingProfileCalculator.calculateWuxingDistribution(2022, 3, 1, null).water, 1e-9) // stem 2 (壬)
         assertEquals(0.1, WuxingProfileCalculator.calculateWuxingDistribution(2024, 3, 1, 8).fire, 1e-9)
         val tie = WuxingProfileCalculator.calculateXiyongshen(WuxingDistribution(1.0, 1.0, 1.0, 1.0, 1.0))
         assertEquals(Xiyongshen(listOf(METAL, WOOD), EARTH), tie)

@@ -72,14 +72,14 @@ object WuxingProfileCalculator {
         var water = 0.0
 
         // Negative years give a negative remainder, which matches no branch and adds nothing.
-        // Example: 2024 % 10 = 4, so water +0.3.
+        // Example: 2024 % 10 = 4 (甲), so wood +0.3.
         val yearStem = year % 10
 
         // 年份尾数
         when (yearStem) {
             0, 1 -> metal += 0.3
-            2, 3 -> wood += 0.3
-            4, 5 -> water += 0.3
+            2, 3 -> water += 0.3
+            4, 5 -> wood += 0.3
             6, 7 -> fire += 0.3
             8, 9 -> earth += 0.3
         }
