@@ -45,7 +45,7 @@ object WuxingAIService {
      * the local fallback, so callers never see a failure.
      */
     suspend fun queryDailyWuxingAdvice(date: Date = Date()): Result<DailyWuxingAdviceResponse> = withContext(Dispatchers.IO) {
-        val dateStr = dateFormatCache.format(date)
+        val dateStr = synchronized(dateFormatCache) { dateFormatCache.format(date) }
 
         // The cache is keyed only by the date string. Fallback results are never cached, so the
         // next call for the same day retries the backend.
@@ -66,6 +66,7 @@ object WuxingAIService {
 
             if (!response.isSuccessful) {
                 Log.e(TAG, "API请求失败 HTTP ${response.code}，使用本地计算")
+                response.close()
                 return@withContext Result.success(createFallbackAdvice(date))
             }
 

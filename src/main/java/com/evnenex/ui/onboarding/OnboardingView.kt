@@ -525,7 +525,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
             ModelClothingExtractDialog(
                 onDismiss = { showModelOutfitSheet = false },
                 onOutfitExtracted = { _, newOutfit ->
-                    viewModel.addOutfitItem(newOutfit.copy(isModelOutfit = true))
+                    viewModel.addOutfitItem(newOutfit)
                     showModelOutfitSheet = false
                 }
             )

@@ -30,10 +30,9 @@ internal class ModelHistoryDialogItem(
         // Unlike the other history cells, this one checks the outfit before drawing the card.
         val outfit = outfits[index]
         val safeOutfit = run {
-            val id = outfit.id
-            // Keyed by id: the check runs once per id, and recomposition with the same id reuses
-            // the cached result.
-            remember(id) {
+            // Keyed by the outfit itself: an updated outfit with the same id is checked and drawn
+            // afresh, while recomposition with an equal outfit reuses the cached result.
+            remember(outfit) {
                 val safeOutfit =
                     try {
                         if (outfit.items == null) {

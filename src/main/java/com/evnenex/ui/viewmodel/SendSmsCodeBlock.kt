@@ -2,6 +2,7 @@ package com.evnenex.ui.viewmodel
 
 import com.evnenex.network.RetrofitClient
 import com.evnenex.network.SendSmsCodeRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SendSmsCodeBlock(
     private val phone: String
@@ -19,6 +20,8 @@ internal class SendSmsCodeBlock(
             } else {
                 body?.message ?: "发送失败"
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.message ?: "请求失败"
         }

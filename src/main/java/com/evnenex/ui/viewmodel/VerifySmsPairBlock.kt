@@ -2,6 +2,7 @@ package com.evnenex.ui.viewmodel
 
 import com.evnenex.network.RetrofitClient
 import com.evnenex.network.VerifySmsCodeRequest
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class VerifySmsPairBlock(
     private val phone: String,
@@ -28,6 +29,8 @@ internal class VerifySmsPairBlock(
             } else {
                 null to (body?.message ?: "验证失败")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null to (e.message ?: "请求失败")
         }

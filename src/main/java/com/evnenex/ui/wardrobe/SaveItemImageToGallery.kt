@@ -5,10 +5,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
+import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
 import com.evnenex.data.model.ClothingItem
+
+import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -35,12 +38,13 @@ internal class SaveItemImageToGallery(
                     put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                 }
                 val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                uri?.let {
+                val written = uri?.let {
                     val outputStream = context.contentResolver.openOutputStream(it)
                     outputStream?.use { os ->
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)
                     }
                 }
+                if (written != true) throw IOException("图片未写入相册")
                 showSaveToast.value = true
                 // Hides the toast after 1.5 seconds without blocking the caller.
                 scope.launch {
@@ -48,7 +52,7 @@ internal class SaveItemImageToGallery(
                     showSaveToast.value = false
                 }
             } catch (e: Exception) {
-                // silently ignore errors
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -145,7 +145,7 @@ fun WardrobeView(viewModel: AppViewModel) {
         ModelClothingExtractDialog(
             onDismiss = { showOutfitUpload.value = false },
             onOutfitExtracted = { _, newOutfit ->
-                viewModel.addOutfitItem(newOutfit.copy(isModelOutfit = true))
+                viewModel.addOutfitItem(newOutfit)
                 showOutfitUpload.value = false
             }
         )
