@@ -1,16 +1,19 @@
 package com.evnenex.ui.profile
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,45 +24,44 @@ import com.evnenex.theme.AppColors
 import com.evnenex.theme.AppTypography
 
 /**
- * The casts below narrow each lambda instance to the exact function shape its slot expects, and
- * this suppresses the unchecked-cast warnings they raise.
+ * The user agreement page's title, top-bar actions and scrollable body, held as shared composable
+ * lambdas.
  */
-@Suppress("UNCHECKED_CAST")
-internal object `ComposableSingletons$UserAgreementViewKt` {
+internal object UserAgreementLambdas {
     /**
      * Each lambda is kept as one shared instance in this object, so callers reuse it rather than
      * building a new one. The number is the key passed to composableLambdaInstance for this
      * lambda.
      */
-    internal var lambda_1: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal var title: ComposableLambda = composableLambdaInstance(
         -762584820, /* tracked = */ false,
         @Composable {
-            androidx.compose.material3.Text(
+            Text(
                 text = "用户协议",
                 style = AppTypography.headline,
                 color = AppColors.TextPrimary
             )
         }
-    ) as Function2<Composer, Int, Unit>
+    )
 
     /**
      * The RowScope parameter lets this lambda fill a row-based slot.
      */
-    internal var lambda_2: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+    internal var actions: ComposableLambda = composableLambdaInstance(
         -1306515202, /* tracked = */ false,
         @Composable { _: RowScope ->
-            androidx.compose.material3.IconButton(
+            IconButton(
                 onClick = {},
                 content = {}
             )
         }
-    ) as Function3<RowScope, Composer, Int, Unit>
+    )
 
     // Scrollable body of the user agreement screen, laid out inside the scaffold padding
-    internal var lambda_3: Function3<PaddingValues, Composer, Int, Unit> = composableLambdaInstance(
+    internal var content: ComposableLambda = composableLambdaInstance(
         -691550885, /* tracked = */ false,
         @Composable { padding: PaddingValues ->
-            val verticalScroll = Modifier
+            val scrollModifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
                 .verticalScroll(rememberScrollState())
@@ -67,8 +69,8 @@ internal object `ComposableSingletons$UserAgreementViewKt` {
             // those insets stay fixed while the content scrolls under them. The 20.dp padding
             // comes after the scroll, so it belongs to the scrolled content and moves with it. The
             // trailing spacer adds room after the last line at the end of the scroll.
-            androidx.compose.foundation.layout.Column(
-                modifier = verticalScroll.padding(20.dp),
+            Column(
+                modifier = scrollModifier.padding(20.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
                 content = {
@@ -90,11 +92,11 @@ internal object `ComposableSingletons$UserAgreementViewKt` {
                         )
                     )
 
-                    androidx.compose.foundation.layout.Spacer(
+                    Spacer(
                         modifier = Modifier.height(24.dp)
                     )
                 }
             )
         }
-    ) as Function3<PaddingValues, Composer, Int, Unit>
+    )
 }
