@@ -123,13 +123,13 @@ object WuxingProfileCalculator {
     /**
      * 计算喜用神
      *
-     * @param d 五行分布
+     * @param distribution 五行分布
      * @returns Xiyongshen 喜用神
      */
-    fun calculateXiyongshen(d: WuxingDistribution): Xiyongshen {
+    fun calculateXiyongshen(distribution: WuxingDistribution): Xiyongshen {
         // The stable sort keeps ties in this list order. With all values equal, metal and wood are
         // favoured and earth is avoided.
-        val normalized = d.normalized
+        val normalized = distribution.normalized
         val sortedWuxing = listOf(
             WuxingElement.METAL to normalized.metal,
             WuxingElement.WOOD to normalized.wood,
@@ -150,20 +150,20 @@ object WuxingProfileCalculator {
     /**
      * 生成进阶穿搭建议
      *
-     * @param x 喜用神
+     * @param xiyongshen 喜用神
      * @returns 进阶穿搭建议文本
      */
-    fun generateAdvancedAdvice(x: Xiyongshen): String {
+    fun generateAdvancedAdvice(xiyongshen: Xiyongshen): String {
         val advicePoints = mutableListOf<String>()
 
         // 基于喜用神推荐
-        if (x.favoriteElements.isNotEmpty()) {
-            val elementsStr = x.favoriteElements.joinToString("、") { it.displayName }
+        if (xiyongshen.favoriteElements.isNotEmpty()) {
+            val elementsStr = xiyongshen.favoriteElements.joinToString("、") { it.displayName }
             advicePoints.add("喜${elementsStr}，优先推荐对应五行颜色")
         }
 
         // 基于忌神提醒
-        x.avoidElement?.let {
+        xiyongshen.avoidElement?.let {
             advicePoints.add("忌${it.displayName}，建议避免大面积使用")
         }
 
@@ -212,12 +212,12 @@ object WuxingProfileCalculator {
     /**
      * 生成进阶幸运色推荐
      *
-     * @param x 喜用神
+     * @param xiyongshen 喜用神
      * @param basic 基础幸运色列表
      * @returns 合并后的幸运色卡片列表
      */
     fun generateAdvancedLuckyColors(
-        x: Xiyongshen,
+        xiyongshen: Xiyongshen,
         basic: List<LuckyColorCard>
     ): List<LuckyColorCard> {
         // Basic cards come first, so favourites only fill missing elements and the cut to five
@@ -225,14 +225,14 @@ object WuxingProfileCalculator {
         val colors = basic.toMutableList()
 
         // 补充喜用神对应颜色
-        for (element in x.favoriteElements) {
+        for (element in xiyongshen.favoriteElements) {
             if (!colors.any { it.element == element }) {
                 colors.add(LuckyColorCard(element, element.colorName, element.color, "喜用神"))
             }
         }
 
         // 避免忌神色卡片（最多5个）
-        return colors.filter { it.element != x.avoidElement }
+        return colors.filter { it.element != xiyongshen.avoidElement }
             .toMutableList()
             .take(5)
     }

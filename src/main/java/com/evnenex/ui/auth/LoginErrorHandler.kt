@@ -11,7 +11,7 @@ internal class LoginErrorHandler(
     /**
      * Ends logging in, keeps only the newest message, then shows it.
      */
-    override fun invoke(it: String) {
-        isLoggingIn.value = false; errorMessage.value = it; showError.value = true
+    override fun invoke(message: String) {
+        isLoggingIn.value = false; errorMessage.value = message; showError.value = true
     }
 }

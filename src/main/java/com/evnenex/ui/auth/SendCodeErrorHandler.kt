@@ -11,7 +11,7 @@ internal class SendCodeErrorHandler(
     /**
      * Ends sending, stores the latest message, then shows the error dialog.
      */
-    override fun invoke(it: String) {
-        isSendingCode.value = false; errorMessage.value = it; showError.value = true
+    override fun invoke(message: String) {
+        isSendingCode.value = false; errorMessage.value = message; showError.value = true
     }
 }

@@ -9,7 +9,7 @@ class GridItemSpanAt(
     private val items: List<Any?>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
-     * Passes the scope with items[i]; an index outside items throws.
+     * Passes the scope with items[index]; an index outside items throws.
      */
-    override fun invoke(s: LazyGridItemSpanScope, i: Int) = span(s, items[i])
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int) = span(scope, items[index])
 }

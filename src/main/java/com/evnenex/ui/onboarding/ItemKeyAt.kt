@@ -3,7 +3,7 @@ package com.evnenex.ui.onboarding
 /** 带索引的Key */
 class ItemKeyAt(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     /**
-     * Returns the key of items[i]; i must be a valid index.
+     * Returns the key of items[index]; index must be valid.
      */
-    override fun invoke(i: Int): Any? = key(items[i])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

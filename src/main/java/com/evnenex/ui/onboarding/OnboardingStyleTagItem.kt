@@ -9,9 +9,9 @@ class OnboardingStyleTagItem(
     private val selectedStyles: Set<String>,
     private val onStyleChanged: (Set<String>) -> Unit
 ) {
-    @Composable operator fun invoke(scope: LazyGridItemScope, i: Int) {
+    @Composable operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Each item must be a String; any other element makes this cast throw.
-        val s = items[i] as String
-        StyleTagView(s, selectedStyles.contains(s), StyleToggleAction(selectedStyles, s, onStyleChanged))
+        val style = items[index] as String
+        StyleTagView(style, selectedStyles.contains(style), StyleToggleAction(selectedStyles, style, onStyleChanged))
     }
 }

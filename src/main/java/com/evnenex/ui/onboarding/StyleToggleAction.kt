@@ -7,9 +7,9 @@ internal class StyleToggleAction(
     private val onStyleChanged: (Set<String>) -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        val n = selectedStyles.toMutableSet()
+        val newStyles = selectedStyles.toMutableSet()
         // Deselecting always works; a new style is ignored once three are chosen.
-        if (n.contains(style)) n.remove(style) else if (n.size < 3) n.add(style)
-        onStyleChanged(n)
+        if (newStyles.contains(style)) newStyles.remove(style) else if (newStyles.size < 3) newStyles.add(style)
+        onStyleChanged(newStyles)
     }
 }

@@ -8,7 +8,7 @@ class EditNicknameDialogTextChange internal constructor(
     /**
      * Replaces the whole value on every edit, with no trimming or length check.
      */
-    override fun invoke(it: String) {
-        text.value = it
+    override fun invoke(newText: String) {
+        text.value = newText
     }
 }

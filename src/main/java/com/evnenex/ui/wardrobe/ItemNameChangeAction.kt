@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 
 internal class ItemNameChangeAction(private val itemName: MutableState<String>) :
     Function1<String, Unit> {
-    override fun invoke(it: String) {
+    override fun invoke(newName: String) {
         // Stores the text unchanged, so empty or untrimmed names are kept.
-        itemName.value = it
+        itemName.value = newName
     }
 }

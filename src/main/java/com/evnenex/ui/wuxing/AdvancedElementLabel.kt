@@ -6,5 +6,5 @@ import com.evnenex.data.model.WuxingElement
  * Function object usable wherever an element label lambda is expected.
  */
 object AdvancedElementLabel : (WuxingElement) -> CharSequence {
-    override fun invoke(e: WuxingElement): CharSequence = e.displayName
+    override fun invoke(element: WuxingElement): CharSequence = element.displayName
 }

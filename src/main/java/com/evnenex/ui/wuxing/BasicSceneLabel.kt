@@ -6,5 +6,5 @@ import com.evnenex.data.model.WuxingScene
  * Function object usable wherever a scene label lambda is expected.
  */
 object BasicSceneLabel : (WuxingScene) -> CharSequence {
-    override fun invoke(v: WuxingScene): CharSequence = v.displayName
+    override fun invoke(scene: WuxingScene): CharSequence = scene.displayName
 }

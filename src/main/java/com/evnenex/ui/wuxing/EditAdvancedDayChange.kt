@@ -9,5 +9,5 @@ class EditAdvancedDayChange(
     /**
      * Stored unclamped; EditAdvancedSaveAction clamps it to daysInMonth.
      */
-    override fun invoke(v: Int) { day.value = v }
+    override fun invoke(pickedDay: Int) { day.value = pickedDay }
 }

@@ -10,5 +10,5 @@ class EditAdvancedHourChange(
 ) : (Int) -> Unit {
 
     // -1 means "hour unknown"
-    override fun invoke(v: Int) { hour.value = if (v == -1) null else v }
+    override fun invoke(pickedHour: Int) { hour.value = if (pickedHour == -1) null else pickedHour }
 }

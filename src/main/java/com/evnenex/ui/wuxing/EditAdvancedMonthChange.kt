@@ -9,5 +9,5 @@ class EditAdvancedMonthChange(
     /**
      * Stored unchecked; the day is only clamped when saving.
      */
-    override fun invoke(v: Int) { month.value = v }
+    override fun invoke(pickedMonth: Int) { month.value = pickedMonth }
 }

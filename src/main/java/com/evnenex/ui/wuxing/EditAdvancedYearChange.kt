@@ -9,5 +9,5 @@ class EditAdvancedYearChange(
     /**
      * Stores the picked year as is, with no range check.
      */
-    override fun invoke(v: Int) { year.value = v }
+    override fun invoke(pickedYear: Int) { year.value = pickedYear }
 }
