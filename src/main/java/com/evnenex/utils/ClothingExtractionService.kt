@@ -67,7 +67,7 @@ object ClothingExtractionService {
                 Log.d(TAG, "响应体解析: body=${body != null}, success=${body?.success}")
                 
                 if (body != null) {
-                    if (body.success == true) {
+                    if (body.success) {
                         // 同时接受多种字段命名
                         Log.d(TAG, "解析响应数据: data=${body.data != null}, " +
                                 "result_image_base64=${body.result_image_base64 != null}")

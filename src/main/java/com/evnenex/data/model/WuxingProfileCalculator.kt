@@ -233,7 +233,6 @@ object WuxingProfileCalculator {
 
         // 避免忌神色卡片（最多5个）
         return colors.filter { it.element != xiyongshen.avoidElement }
-            .toMutableList()
             .take(5)
     }
 }

@@ -31,7 +31,7 @@ internal class AddClothingButton(
                 remember(selectedClothingImages, showClothingPicker) {
                     {
                         // At six or more images the click does nothing and shows no error.
-                        if (6 - selectedClothingImages.value.size > 0) {
+                        if (selectedClothingImages.value.size < 6) {
                             showClothingPicker.value = true
                         }
                     }

@@ -16,7 +16,7 @@ internal object DeleteOutfitTextButton {
         // A fixed colour constant, not a theme colour, so it ignores theme changes. With no style
         // set, the surrounding text style applies.
         Text(
-            text = "删除", color = Color(4293212469L)
+            text = "删除", color = Color(0xFFE53935)
         )
     }
 }

@@ -15,7 +15,6 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -37,7 +36,7 @@ fun PrivacyPolicyView(onDismiss: () -> Unit) {
                 title = {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text("隐私政策", style = AppTypography.bodyBold)
-                        Text("最后更新日期：2026年5月27日", style = AppTypography.caption.copy(color = Color(0xFF999999)))
+                        Text("最后更新日期：2026年5月27日", style = AppTypography.caption.copy(color = AppColors.TextTertiary))
                     }
                 },
                 actions = { TextButton(onClick = onDismiss) { Text("完成", color = AppColors.PrimaryPink, style = AppTypography.body.copy(fontWeight = FontWeight.SemiBold)) } },
