@@ -65,7 +65,7 @@ object VirtualTryOnService {
     ): Result<ByteArray> = withContext(Dispatchers.IO) {
         try {
             // 1. 准备模特图（统一resize为512×768）
-            val modelBitmap = android.graphics.BitmapFactory.decodeByteArray(modelImage, 0, modelImage.size)
+            val modelBitmap = BitmapFactory.decodeByteArray(modelImage, 0, modelImage.size)
             // Scaling ignores aspect ratio. For example, a 1024×1024 photo is scaled by 0.5 in
             // width and 0.75 in height.
             val resizedModel = resizeBitmap(modelBitmap, MODEL_WIDTH, MODEL_HEIGHT) ?: return@withContext Result.failure(
@@ -78,14 +78,14 @@ object VirtualTryOnService {
             val clothingBase64 = clothingImage?.let {
                 // Bytes that cannot be decoded throw here. The catch below turns that into a
                 // failure with the generic retry message.
-                val bitmap = android.graphics.BitmapFactory.decodeByteArray(it, 0, it.size)!!
+                val bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)!!
                 val resized = resizeBitmap(bitmap, MODEL_WIDTH, MODEL_HEIGHT)
                 resized?.let { resizedBmp -> bitmapToBase64(resizedBmp, quality = 90) }
             }
             
             // 3. 准备多件衣服图
             val clothingBase64List = clothingImages?.mapNotNull { imageData ->
-                val bitmap = android.graphics.BitmapFactory.decodeByteArray(imageData, 0, imageData.size)!!
+                val bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.size)!!
                 // mapNotNull drops images whose resize failed, so the list sent can be shorter
                 // than the input. An empty input list is sent as an empty list, not null.
                 val resized = resizeBitmap(bitmap, MODEL_WIDTH, MODEL_HEIGHT)
@@ -103,7 +103,7 @@ object VirtualTryOnService {
             )
             
             // 5. 发送到后端（使用Gson序列化）
-            val gson = com.google.gson.Gson()
+            val gson = Gson()
             // Gson leaves out null fields by default, so an absent clothing image or list is
             // omitted from the JSON.
             val jsonBody = gson.toJson(request)

@@ -99,10 +99,10 @@ class AppRepository(private val context: Context) {
         val modelPhoto = if (hasModelPhoto) {
             val loadedPhoto = loadModelPhoto()
             if (loadedPhoto != null) {
-                android.util.Log.d("AppRepository", "✅ 成功加载模特照片: ${loadedPhoto.size} bytes")
+                Log.d("AppRepository", "✅ 成功加载模特照片: ${loadedPhoto.size} bytes")
                 loadedPhoto
             } else {
-                android.util.Log.w("AppRepository", "⚠️ hasModelPhoto标志为true但加载失败，重置标志")
+                Log.w("AppRepository", "⚠️ hasModelPhoto标志为true但加载失败，重置标志")
                 // 如果hasModelPhoto为true但加载失败，重置标志
                 prefs.edit().putBoolean("hasModelPhoto_${getStorageKey()}", false).commit()
                 null
@@ -178,12 +178,12 @@ class AppRepository(private val context: Context) {
             // 使用commit()确保同步写入
             val success = editor.commit()
             if (success) {
-                android.util.Log.d("AppRepository", "✅ AppState保存成功")
+                Log.d("AppRepository", "✅ AppState保存成功")
             } else {
-                android.util.Log.e("AppRepository", "❌ AppState保存失败: commit()返回false")
+                Log.e("AppRepository", "❌ AppState保存失败: commit()返回false")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存AppState异常", e)
+            Log.e("AppRepository", "❌ 保存AppState异常", e)
         }
     }
 
@@ -204,12 +204,12 @@ class AppRepository(private val context: Context) {
                 .putString("wardrobeItems_${getStorageKey()}", json)
                 .commit()
             if (success) {
-                android.util.Log.d("AppRepository", "✅ 衣柜物品保存成功: ${items.size} 个")
+                Log.d("AppRepository", "✅ 衣柜物品保存成功: ${items.size} 个")
             } else {
-                android.util.Log.e("AppRepository", "❌ 衣柜物品保存失败: commit()返回false")
+                Log.e("AppRepository", "❌ 衣柜物品保存失败: commit()返回false")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存衣柜物品异常", e)
+            Log.e("AppRepository", "❌ 保存衣柜物品异常", e)
         }
     }
 
@@ -219,7 +219,7 @@ class AppRepository(private val context: Context) {
             val json = prefs.getString("outfitItems_${getStorageKey()}", null)
             // An empty string is treated the same as no saved outfits.
             if (json == null || json.isEmpty()) {
-                android.util.Log.d("AppRepository", "⚠️ 没有保存的穿搭数据")
+                Log.d("AppRepository", "⚠️ 没有保存的穿搭数据")
                 return@withContext emptyList()
             }
             val type = object : TypeToken<List<Outfit>>() {}.type
@@ -250,15 +250,15 @@ class AppRepository(private val context: Context) {
                 } catch (e: Exception) {
                     // Only the outfit that failed is dropped. The log below compares the kept
                     // count with the raw count.
-                    android.util.Log.e("AppRepository", "修复Outfit对象失败: ${outfit.name}", e)
+                    Log.e("AppRepository", "修复Outfit对象失败: ${outfit.name}", e)
                     // 如果修复失败，返回null，mapNotNull会过滤掉它
                     null
                 }
             }
-            android.util.Log.d("AppRepository", "✅ 成功加载 ${result.size} 个穿搭（原始: ${rawResult.size}）")
+            Log.d("AppRepository", "✅ 成功加载 ${result.size} 个穿搭（原始: ${rawResult.size}）")
             result
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 加载穿搭失败", e)
+            Log.e("AppRepository", "❌ 加载穿搭失败", e)
             e.printStackTrace()
             emptyList()
         }
@@ -273,12 +273,12 @@ class AppRepository(private val context: Context) {
                 .putString("outfitItems_${getStorageKey()}", json)
                 .commit()
             if (success) {
-                android.util.Log.d("AppRepository", "✅ 穿搭保存成功: ${items.size} 个")
+                Log.d("AppRepository", "✅ 穿搭保存成功: ${items.size} 个")
             } else {
-                android.util.Log.e("AppRepository", "❌ 穿搭保存失败: commit()返回false")
+                Log.e("AppRepository", "❌ 穿搭保存失败: commit()返回false")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存穿搭异常", e)
+            Log.e("AppRepository", "❌ 保存穿搭异常", e)
         }
     }
 
@@ -290,14 +290,14 @@ class AppRepository(private val context: Context) {
                 // Invalid base64 throws and is caught below, returning null. This is what makes
                 // loadAppState clear the photo flag.
                 val decoded = Base64.decode(base64, Base64.DEFAULT)
-                android.util.Log.d("AppRepository", "✅ 模特照片解码成功: ${decoded.size} bytes")
+                Log.d("AppRepository", "✅ 模特照片解码成功: ${decoded.size} bytes")
                 decoded
             } else {
-                android.util.Log.d("AppRepository", "⚠️ 模特照片base64数据为空")
+                Log.d("AppRepository", "⚠️ 模特照片base64数据为空")
                 null
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 加载模特照片失败", e)
+            Log.e("AppRepository", "❌ 加载模特照片失败", e)
             null
         }
     }
@@ -316,9 +316,9 @@ class AppRepository(private val context: Context) {
                     .putBoolean("hasModelPhoto_${storageKey}", true)
                     .commit()
                 if (success) {
-                    android.util.Log.d("AppRepository", "✅ 模特照片保存成功: ${photo.size} bytes, base64长度: ${base64.length}")
+                    Log.d("AppRepository", "✅ 模特照片保存成功: ${photo.size} bytes, base64长度: ${base64.length}")
                 } else {
-                    android.util.Log.e("AppRepository", "❌ 模特照片保存失败: commit()返回false")
+                    Log.e("AppRepository", "❌ 模特照片保存失败: commit()返回false")
                 }
             } else {
                 val storageKey = getStorageKey()
@@ -328,13 +328,13 @@ class AppRepository(private val context: Context) {
                     .putBoolean("hasModelPhoto_${storageKey}", false)
                     .commit()
                 if (success) {
-                    android.util.Log.d("AppRepository", "✅ 模特照片已清除")
+                    Log.d("AppRepository", "✅ 模特照片已清除")
                 } else {
-                    android.util.Log.e("AppRepository", "❌ 清除模特照片失败: commit()返回false")
+                    Log.e("AppRepository", "❌ 清除模特照片失败: commit()返回false")
                 }
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存模特照片异常", e)
+            Log.e("AppRepository", "❌ 保存模特照片异常", e)
         }
     }
 
@@ -366,12 +366,12 @@ class AppRepository(private val context: Context) {
                 prefs.edit().remove("userAvatar_${storageKey}").commit()
             }
             if (success) {
-                android.util.Log.d("AppRepository", "✅ 用户头像保存成功")
+                Log.d("AppRepository", "✅ 用户头像保存成功")
             } else {
-                android.util.Log.e("AppRepository", "❌ 用户头像保存失败: commit()返回false")
+                Log.e("AppRepository", "❌ 用户头像保存失败: commit()返回false")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存用户头像异常", e)
+            Log.e("AppRepository", "❌ 保存用户头像异常", e)
         }
     }
 
@@ -386,7 +386,7 @@ class AppRepository(private val context: Context) {
                 WuxingProfile()
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "加载五行档案失败", e)
+            Log.e("AppRepository", "加载五行档案失败", e)
             WuxingProfile()
         }
     }
@@ -398,12 +398,12 @@ class AppRepository(private val context: Context) {
             // 使用commit()确保同步写入
             val success = prefs.edit().putString("wuxingProfile_${getStorageKey()}", json).commit()
             if (success) {
-                android.util.Log.d("AppRepository", "✅ 五行档案保存成功")
+                Log.d("AppRepository", "✅ 五行档案保存成功")
             } else {
-                android.util.Log.e("AppRepository", "❌ 五行档案保存失败")
+                Log.e("AppRepository", "❌ 五行档案保存失败")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存五行档案异常", e)
+            Log.e("AppRepository", "❌ 保存五行档案异常", e)
         }
     }
 
@@ -414,12 +414,12 @@ class AppRepository(private val context: Context) {
             // 使用commit()确保同步写入
             val success = prefs.edit().putString("userNickname_${storageKey}", nickname).commit()
             if (success) {
-                android.util.Log.d("AppRepository", "✅ 用户昵称保存成功: $nickname")
+                Log.d("AppRepository", "✅ 用户昵称保存成功: $nickname")
             } else {
-                android.util.Log.e("AppRepository", "❌ 用户昵称保存失败: commit()返回false")
+                Log.e("AppRepository", "❌ 用户昵称保存失败: commit()返回false")
             }
         } catch (e: Exception) {
-            android.util.Log.e("AppRepository", "❌ 保存用户昵称异常", e)
+            Log.e("AppRepository", "❌ 保存用户昵称异常", e)
         }
     }
 }

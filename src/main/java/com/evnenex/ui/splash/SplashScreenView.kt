@@ -84,7 +84,7 @@ fun SplashScreenView() {
         Column(
             modifier = Modifier.padding(horizontal = 32.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
-            verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(24.dp)
+            verticalArrangement = Arrangement.spacedBy(24.dp)
         ) {
             // Logo - 缩放和透明度
             Image(
