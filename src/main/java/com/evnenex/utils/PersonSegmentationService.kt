@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import android.util.Log
 import com.evnenex.network.ApiService
-import com.evnenex.network.PersonSegmentationData
 import com.evnenex.network.PersonSegmentationResponse
 import com.evnenex.network.RetrofitClient
 import kotlinx.coroutines.Dispatchers
@@ -90,9 +89,7 @@ object PersonSegmentationService {
                         }
                         else -> {
                             Log.e(TAG, "❌ 响应中缺少图片数据")
-                            val dataObj: PersonSegmentationData? = body.data
-                            val imgField: String? = body.image
-                            Log.e(TAG, "响应体内容: data=$dataObj, image=$imgField")
+                            Log.e(TAG, "响应体内容: data=${body.data}, image=${body.image}")
                             return@withContext Result.failure(Exception("响应中缺少图片数据"))
                         }
                     }

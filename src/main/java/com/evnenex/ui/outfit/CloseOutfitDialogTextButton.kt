@@ -18,10 +18,9 @@ internal object CloseOutfitDialogTextButton {
         composer: Composer?,
         changed: Int
     ) {
-        val style = AppTypography.body
         Text(
             text = "关闭", color = AppColors.TextSecondary,
-            style = style
+            style = AppTypography.body
         )
     }
 }

@@ -37,10 +37,9 @@ internal object DeleteOutfitButton {
         Spacer(
             modifier = Modifier.width(8.dp)
         )
-        val style = AppTypography.button
         Text(
             text = "删除", color = Color.White,
-            style = style
+            style = AppTypography.button
         )
     }
 }

@@ -38,10 +38,9 @@ internal object UseOutfitButton {
         Spacer(
             modifier = Modifier.width(8.dp)
         )
-        val style = AppTypography.button
         Text(
             text = "使用此形象", color = Color.White,
-            style = style
+            style = AppTypography.button
         )
     }
 }

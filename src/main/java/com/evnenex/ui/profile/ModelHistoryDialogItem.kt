@@ -29,25 +29,21 @@ internal class ModelHistoryDialogItem(
     ) {
         // Unlike the other history cells, this one checks the outfit before drawing the card.
         val outfit = outfits[index]
-        val safeOutfit = run {
-            // Keyed by the outfit itself: an updated outfit with the same id is checked and drawn
-            // afresh, while recomposition with an equal outfit reuses the cached result.
-            remember(outfit) {
-                val safeOutfit =
-                    try {
-                        if (outfit.items == null) {
-                            // Fills null items in place on the shared Outfit, so later readers see
-                            // an empty list.
-                            outfit.items = emptyList()
-                            outfit
-                        } else {
-                            outfit
-                        }
-                    } catch (e: Exception) {
-                        Log.e("ModelHistoryDialog", "\u5904\u7406outfit\u5931\u8d25: " + outfit.id, e)
-                        null
-                    }
-                safeOutfit
+        // Keyed by the outfit itself: an updated outfit with the same id is checked and drawn
+        // afresh, while recomposition with an equal outfit reuses the cached result.
+        val safeOutfit = remember(outfit) {
+            try {
+                if (outfit.items == null) {
+                    // Fills null items in place on the shared Outfit, so later readers see
+                    // an empty list.
+                    outfit.items = emptyList()
+                    outfit
+                } else {
+                    outfit
+                }
+            } catch (e: Exception) {
+                Log.e("ModelHistoryDialog", "\u5904\u7406outfit\u5931\u8d25: " + outfit.id, e)
+                null
             }
         }
         // Null only when the check above threw.

@@ -9,7 +9,7 @@ internal class ModelHistoryGridContent(
     private val onOutfitClick: (Outfit) -> Unit,
 ) : (LazyGridScope) -> Unit {
     /**
-     * Position-keyed cells; each one caches its check by outfit id.
+     * Position-keyed cells; each one caches its check by outfit.
      */
     override fun invoke(scope: LazyGridScope) =
         scope.items(outfits.size, key = null, itemContent = { ModelHistoryDialogItem(outfits, onOutfitClick)(this, it) })

@@ -13,11 +13,8 @@ class EditBasicBodyChoices(
         // One chip per body type in declaration order; tapping selects it, so exactly one shows
         // selected.
         for (type in BodyType.entries) {
-
-            run {
-                val selected = body.value == type
-                SelectionChip(type.displayName, selected, { body.value = type })
-            }
+            val selected = body.value == type
+            SelectionChip(type.displayName, selected, { body.value = type })
         }
     }
 }

@@ -12,22 +12,19 @@ class EditBasicSceneChoices(
     @Composable
     operator fun invoke(scope: ColumnScope) {
         for (scene in WuxingScene.entries) {
-
-            run {
-                // Only unselected chips are disabled, so selected ones stay tappable for removal.
-                val disabled = scenes.value.size >= 3 && scene !in scenes.value
-                val selected = scene in scenes.value
-                SelectionChip(
-                    scene.displayName,
-                    selected,
-                    {
-                        // Removal is always allowed; adding past three leaves the set unchanged
-                        // even if a tap arrives before disabling.
-                        scenes.value = if (scene in scenes.value) scenes.value - scene else if (scenes.value.size < 3) scenes.value + scene else scenes.value
-                    },
-                    !disabled,
-                )
-            }
+            // Only unselected chips are disabled, so selected ones stay tappable for removal.
+            val disabled = scenes.value.size >= 3 && scene !in scenes.value
+            val selected = scene in scenes.value
+            SelectionChip(
+                scene.displayName,
+                selected,
+                {
+                    // Removal is always allowed; adding past three leaves the set unchanged
+                    // even if a tap arrives before disabling.
+                    scenes.value = if (scene in scenes.value) scenes.value - scene else if (scenes.value.size < 3) scenes.value + scene else scenes.value
+                },
+                !disabled,
+            )
         }
     }
 }

@@ -13,11 +13,8 @@ class EditBasicSkinChoices(
         // One chip per tone in declaration order; tapping selects that tone, so exactly one shows
         // selected.
         for (tone in SkinTone.entries) {
-
-            run {
-                val selected = skin.value == tone
-                SelectionChip(tone.displayName, selected, { skin.value = tone })
-            }
+            val selected = skin.value == tone
+            SelectionChip(tone.displayName, selected, { skin.value = tone })
         }
     }
 }
