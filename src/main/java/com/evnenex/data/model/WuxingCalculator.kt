@@ -23,11 +23,11 @@ object WuxingCalculator {
         val day = calendar.get(Calendar.DAY_OF_MONTH)
 
         // 基于日期计算五行属性（简化理论）
-        val dayOfYear = year * 365 + month * 30 + day
+        val dayNumber = year * 365 + month * 30 + day
         // This is not a real day-of-year: it treats every year as 365 days and every month as 30
         // days. The mod 5 picks the element. For example, 2024-03-15 gives 2024*365 + 3*30 + 15 =
         // 738865, and 738865 % 5 = 0, which is METAL.
-        val wuxingType = when (dayOfYear % 5) {
+        val wuxingType = when (dayNumber % 5) {
             0 -> WuxingElement.METAL
             1 -> WuxingElement.WOOD
             2 -> WuxingElement.WATER
@@ -43,7 +43,6 @@ object WuxingCalculator {
      */
     fun getSevenDayTrend(startDate: Date = Date()): List<DailyWuxingInfo> {
         val trends = mutableListOf<DailyWuxingInfo>()
-        val calendar = Calendar.getInstance().apply { time = startDate }
 
         for (i in 0..6) {
             // Each day starts from a fresh copy of startDate. Adding DAY_OF_YEAR rolls over month
@@ -69,7 +68,7 @@ object WuxingCalculator {
         }
 
         // 与主五行同属的辅色
-        val smallRestraint = listOf(createColorAdvice(dominantElement, ColorCategory.GOOD_LUCK, dominantElement))
+        val sameElementColors = listOf(createColorAdvice(dominantElement, ColorCategory.GOOD_LUCK, dominantElement))
 
         // 克日吉色：非当日五行支持的、非被克的颜色，中性，默认推荐1个
         val neutralElements = WuxingElement.entries.filter { element ->
@@ -102,7 +101,7 @@ object WuxingCalculator {
             date = date,
             dominantElement = dominantElement,
             greatLuckColors = recommendedColors,
-            goodLuckColors = smallRestraint,
+            goodLuckColors = sameElementColors,
             neutralColors = neutralColors,
             avoidColors = avoidColors,
             description = description,
@@ -151,15 +150,14 @@ object WuxingCalculator {
      */
     private fun getPrincipleMeaningSuggestion(dominantElement: WuxingElement, element: WuxingElement, category: ColorCategory): Triple<String, String, String?> {
         val dominantName = dominantElement.displayName
-        val generatingElement = dominantElement.generatingElements.firstOrNull()?.displayName ?: ""
-        val restrainingElement = dominantElement.restrainingElements.firstOrNull()?.displayName ?: ""
+        val generatingName = dominantElement.generatingElements.firstOrNull()?.displayName ?: ""
 
         // For GREAT_LUCK, GOOD_LUCK and AVOID the reason text comes from dominantElement, not from
         // the element being advised.
         return when (category) {
             ColorCategory.GREAT_LUCK -> {
                 Triple(
-                    "${generatingElement}生${dominantName}, 大环境生助你, 办事易成, 开心轻松",
+                    "${generatingName}生${dominantName}, 大环境生助你, 办事易成, 开心轻松",
                     "易招贵人相助, 人缘与异性缘提升, 发挥才能更顺畅",
                     null
                 )

@@ -322,7 +322,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
     var step2SelectedTab by remember { mutableStateOf(0) } // 0=搭配, 1=衣柜
 
     // 仅用户创建的搭配：非模特装，且不含带「AI换装」标签的单品
-    val list = remember(appState.outfitItems) {
+    val userOutfits = remember(appState.outfitItems) {
         // The inner `it` is a single clothing item and shadows the outer outfit. An outfit is
         // dropped if any one of its items carries the "AI换装" tag. Keyed on outfitItems, so the
         // filter reruns only when that list changes.
@@ -343,7 +343,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
             // With no content at all, the centred empty layout shows both upload buttons.
             // Otherwise only the button for the missing kind appears, and when both kinds exist
             // neither button is shown.
-            val hasAtLeastOneContent = list.isNotEmpty() || wardrobeItems.isNotEmpty()
+            val hasAtLeastOneContent = userOutfits.isNotEmpty() || wardrobeItems.isNotEmpty()
             if (hasAtLeastOneContent) {
                 // 仅缺少的按钮放在顶部，分别展示「上传1件衣服」「上传搭配」
                 Column(
@@ -364,7 +364,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             onClick = { showAddClothingSheet = true }
                         )
                     }
-                    if (list.isEmpty()) {
+                    if (userOutfits.isEmpty()) {
                         Step2PrimaryButton(
                             title = "上传搭配",
                             subtitle = "上传模特装",
@@ -424,7 +424,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             .background(AppColors.BackgroundLight),
                         contentAlignment = Alignment.Center
                     ) {
-                        if (list.isEmpty()) {
+                        if (userOutfits.isEmpty()) {
                             Text(
                                 "暂无搭配",
                                 color = AppColors.TextTertiary,
@@ -434,7 +434,7 @@ fun OnboardingStep2(viewModel: AppViewModel) {
                             // The preview is the first image of the first filtered outfit. The
                             // placeholder text is used when that outfit has no items or its first
                             // item has no image data.
-                            val firstImageData = list.first().items.firstOrNull()?.imageData
+                            val firstImageData = userOutfits.first().items.firstOrNull()?.imageData
                             if (firstImageData != null) {
                                 ByteArrayImage(firstImageData, null, Modifier.fillMaxSize(), ContentScale.Crop)
                             } else {
